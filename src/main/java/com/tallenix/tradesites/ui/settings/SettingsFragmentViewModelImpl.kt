@@ -1,0 +1,221 @@
+package com.tallenix.tradesites.ui.settings
+
+import com.tallenix.tradesites.data.model.app.Setting
+import com.tallenix.tradesites.data.model.app.SettingOption
+import com.tallenix.tradesites.data.model.app.SortValues
+import com.tallenix.tradesites.location.LocationManager
+import com.tallenix.tradesites.ui.base.BaseViewModel
+import com.tallenix.tradesites.ui.base.SettingsPreferences
+import javax.inject.Inject
+
+class SettingsFragmentViewModelImpl @Inject constructor(
+    private val settingsPreferences: SettingsPreferences,
+    private val locationManager: LocationManager
+): BaseViewModel(), SettingsFragmentViewModel {
+
+    internal lateinit var sortDirection: Setting
+    internal lateinit var sortOrderReceiver: (Setting) -> Unit
+    private var sortId = settingsPreferences.getSortId()
+    private lateinit var sortOrder: Setting
+    private var selectedSortOrderOption: SettingOption? = null
+    private var selectedSortDirectionOption: SettingOption? = null
+    private val ascendingDirectionConstant = "Ascending"
+    private val descendingDirectionConstant = "Descending"
+
+    override fun getAccountName(): Setting {
+        val account = Setting()
+        account.name = "Account Name"
+
+        val customerOption = SettingOption()
+        customerOption.name = "Account Name"
+        customerOption.value = settingsPreferences.getAccountName()
+        account.options = mutableListOf(customerOption)
+        // Single-option setting whose only option is preselected, so it displays as a fixed value.
+        account.selectedOption = account.options[0]
+
+        return account
+    }
+
+    override fun getSortOrderOptions(sortOrderReceiver: (Setting) -> Unit) {
+        // First pass finds the option matching the saved sort id and, for ids 2 to 5, its
+        // direction.
+        SortValues.values().forEach {
+            if (it.sortId == settingsPreferences.getSortId()) {
+                val sortOrderOption = SettingOption()
+                sortOrderOption.name = it.displayName
+                sortOrderOption.value = it.sortId.toString()
+                selectedSortOrderOption = sortOrderOption
+
+                // Ids 2 to 5 alternate ascending and descending (2 and 4 ascending, 3 and 5
+                // descending), so the stored id alone fixes the direction.
+                if (it.sortId == 2 || it.sortId == 3 || it.sortId == 4 || it.sortId == 5) {
+                    val sortDirectionOption = SettingOption()
+                    sortDirectionOption.name = when (it.sortId) {
+                        2 -> ascendingDirectionConstant
+                        3 -> descendingDirectionConstant
+                        4 -> ascendingDirectionConstant
+                        5 -> descendingDirectionConstant
+                        else -> ""
+                    }
+                    sortDirectionOption.value = it.sortId.toString()
+                    selectedSortDirectionOption = sortDirectionOption
+                }
+            }
+        }
+
+        sortOrder = Setting()
+        sortOrder.name = "Sort Order"
+
+        SortValues.values().forEach {
+            // The descending price and year entries are left out of the order list; the direction
+            // setting stands for them instead.
+            if (it == SortValues.PRICE_DESCENDING || it == SortValues.YEAR_DESCENDING) {
+                // Do nothing, we will only show single options for these values
+            } else if ((it == SortValues.DISTANCE) && !locationManager.locationAvailable()) {
+                // Do nothing, remove distance option, location not available
+            } else {
+                val sortOption = SettingOption()
+                sortOption.name = it.displayName
+                sortOption.value = it.sortId.toString()
+                sortOrder.options.add(sortOption)
+            }
+        }
+
+        // If the saved id matches no value, the previous selection is kept.
+        if (selectedSortOrderOption != null) {
+            sortOrder.selectedOption = selectedSortOrderOption
+        }
+
+        // Only the first receiver is kept; later callers still trigger a push, but it goes to that
+        // first receiver.
+        if (!this::sortOrderReceiver.isInitialized) {
+            this.sortOrderReceiver = sortOrderReceiver
+        }
+        this.sortOrderReceiver(sortOrder)
+    }
+
+    override fun getSortDirectionOptions(): Setting {
+        // Built once and then reused; later calls only replace its options and selection.
+        if (!::sortDirection.isInitialized) {
+            sortDirection = Setting()
+            sortDirection.name = "Sort Direction"
+        }
+
+        // Call only after getSortOrderOptions, because sortOrder is lateinit and throws until it
+        // has been built.
+        if (sortOrder.selectedOption != null) {
+            val ascending = SettingOption()
+            ascending.name = ascendingDirectionConstant
+            val descending = SettingOption()
+            descending.name = descendingDirectionConstant
+            val sort = sortOrder.selectedOption!!
+            when {
+                // Matches by display name, so a stored ascending or descending pick both map to
+                // the same price or year pair.
+                sort.name == SortValues.PRICE_DESCENDING.displayName || sort.name == SortValues.PRICE_ASCENDING.displayName -> {
+                    descending.value = SortValues.PRICE_DESCENDING.sortId.toString()
+                    ascending.value = SortValues.PRICE_ASCENDING.sortId.toString()
+                    // Each option's value is the sort id for that direction, so picking one gives
+                    // setSortDirection the id to save.
+                    sortDirection.options = mutableListOf(ascending, descending)
+                }
+                sort.name == SortValues.YEAR_DESCENDING.displayName || sort.name == SortValues.YEAR_ASCENDING.displayName -> {
+                    descending.value = SortValues.YEAR_DESCENDING.sortId.toString()
+                    ascending.value = SortValues.YEAR_ASCENDING.sortId.toString()
+                    sortDirection.options = mutableListOf(ascending, descending)
+                }
+                else -> {
+                    // Sort orders without a direction get an empty option list, not a missing
+                    // setting.
+                    sortDirection.options.clear()
+                }
+            }
+        } else {
+            sortDirection.options.clear()
+        }
+
+        if (selectedSortDirectionOption != null) {
+            sortDirection.selectedOption = selectedSortDirectionOption
+        }
+
+        return sortDirection
+    }
+
+    override fun getVersionNumber(): Setting {
+        val account = Setting()
+        account.name = "Version"
+
+        val versionOption = SettingOption()
+        versionOption.name = "Version"
+        versionOption.value = "6.0.6"
+        account.options = mutableListOf(versionOption)
+        account.selectedOption = account.options[0]
+
+        return account
+    }
+
+    override fun getBuildNumber(): Setting {
+        val account = Setting()
+        account.name = "Build"
+
+        val versionOption = SettingOption()
+        versionOption.name = "Build"
+        versionOption.value = 112.toString()
+        account.options = mutableListOf(versionOption)
+        account.selectedOption = account.options[0]
+
+        return account
+    }
+
+    override fun setSortOrder(settingOption: SettingOption) {
+        selectedSortOrderOption = settingOption
+        // Clears any previous direction first, so an id outside 2 to 5 leaves no selected
+        // direction.
+        selectedSortDirectionOption = null
+        // The option value must hold an integer sort id; other text makes toInt throw.
+        val id = settingOption.value.toInt()
+        settingsPreferences.setSortId(id)
+
+        if (id == 2 || id == 3 || id == 4 || id == 5) {
+            val sortDirectionOption = SettingOption()
+            sortDirectionOption.name = when (id) {
+                2 -> ascendingDirectionConstant
+                3 -> descendingDirectionConstant
+                4 -> ascendingDirectionConstant
+                5 -> descendingDirectionConstant
+                else -> ""
+            }
+            sortDirectionOption.value = id.toString()
+            selectedSortDirectionOption = sortDirectionOption
+        }
+
+        sortOrder.selectedOption = selectedSortOrderOption
+        // Pushes the updated setting to the receiver stored by getSortOrderOptions, which must
+        // have run first.
+        sortOrderReceiver(sortOrder)
+    }
+
+    override fun setSortDirection(settingOption: SettingOption) {
+        selectedSortDirectionOption = settingOption
+        val id = settingOption.value.toInt()
+        // Compares against sortId, which is read from preferences at construction and otherwise
+        // changes only in clearSortOrder. It is not the id most recently passed to setSortOrder.
+        if (id != sortId) {
+            val sortOrderOption = SettingOption()
+            // Keeps the current sort order's name and swaps in the id of the chosen direction, so
+            // picking Descending while on id 2 re-saves as id 3.
+            sortOrderOption.name = selectedSortOrderOption!!.name
+            sortOrderOption.value = id.toString()
+            setSortOrder(sortOrderOption)
+        }
+    }
+
+    override fun clearSortOrder() {
+        // Resets to sort id 1 and clears both the in-memory selection and the stored preference.
+        sortId = 1
+        selectedSortOrderOption = null
+        sortOrder.selectedOption = null
+        sortOrderReceiver(sortOrder)
+        settingsPreferences.setSortId(sortId)
+    }
+}
