@@ -4,5 +4,5 @@ package com.tallenix.tradesites.ui.view.SelectionDialog
  * Receives the chosen inquiry text. The dialog hides Clear for this listener.
  */
 interface CheckAvailabilityInquiryOptionListener: SelectionListener {
-    fun setInquiry(value: String?)
+    fun setInquiry(value: String)
 }

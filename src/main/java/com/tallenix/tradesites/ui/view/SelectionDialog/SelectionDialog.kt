@@ -29,7 +29,7 @@ import com.tallenix.tradesites.ui.view.DialogListener
  * options must be non-empty, because options[0] decides how the list is ordered, filtered and
  * dispatched.
  */
-class SelectionDialog<T>(
+class SelectionDialog(
     private var options: List<Any>,
     private val listener: SelectionListener,
     private var selectedValue: Any
