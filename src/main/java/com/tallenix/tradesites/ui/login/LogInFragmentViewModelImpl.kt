@@ -76,8 +76,8 @@ class LogInFragmentViewModelImpl @Inject constructor (
         // Nothing is stored when the username is null or empty, though success is still posted.
         if (!username.isNullOrEmpty()) {
             this.encryptedSharedPreferences.saveUserInformation(username, crmid, auth, tracking, language)
-            this.settingsPreferences.setAccountName(username)
-            this.settingsPreferences.setAccountEmail(registration.email)
+            this.settingsPreferences.accountName = username
+            this.settingsPreferences.accountEmail = registration.email
         }
     }
 }

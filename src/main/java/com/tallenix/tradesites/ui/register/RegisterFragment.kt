@@ -48,7 +48,7 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
     /**
      * The Impl type is created through the factory from BaseFragment.
      */
-    private val viewModel: RegisterFragmentViewModel by viewModels<RegisterFragmentViewModelImpl> { getFactory() }
+    private val viewModel: RegisterFragmentViewModel by viewModels<RegisterFragmentViewModelImpl> { factory }
     private var snackbar: Snackbar? = null
     /**
      * Assigned in setupRegisterFragment. The clear methods and createRegisterContext read it, so
@@ -110,10 +110,11 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
     }
 
     /**
-     * This runs on every start, not once per view.
+     * This runs once per view, so the observers and the language request are not repeated when the
+     * screen starts again.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Setup the fragment UI and functionality.
         setupRegisterFragment()
@@ -124,7 +125,7 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
      */
     override fun onResume() {
         super.onResume()
-        getFirebaseEventHelper().logViewEvent(FirebaseEventHelper.ViewType.Registration)
+        firebaseEventHelper.logViewEvent(FirebaseEventHelper.ViewType.Registration)
         // Set the toolbar title.
         var fragmentActivity: FragmentActivity? = activity
         if (fragmentActivity != null) {
@@ -259,8 +260,8 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
         }
 
         // Observe LiveData
-        val owner: LifecycleOwner = this
-        (viewModel.getRegistrationResponse()).observe(owner, Observer { resource ->
+        val owner: LifecycleOwner = viewLifecycleOwner
+        (viewModel.registrationResponse).observe(owner, Observer { resource ->
             // Dismiss the Snackbar.
             snackbar?.dismiss()
 
@@ -405,7 +406,7 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
             }
         })
 
-        (viewModel.getCountriesResponse()).observe(owner, Observer { resource ->
+        (viewModel.countriesResponse).observe(owner, Observer { resource ->
             // Dismiss the Snackbar.
             snackbar?.dismiss()
 
@@ -452,7 +453,7 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
             }
         })
 
-        (viewModel.getStatesResponse()).observe(owner, Observer { resource ->
+        (viewModel.statesResponse).observe(owner, Observer { resource ->
             // Dismiss the Snackbar.
             snackbar?.dismiss()
 
@@ -470,7 +471,7 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
                     var stateList: List<State> = resource.resource?.data as List<State>
                     var customSelectDialog = SelectionDialog(stateList, this, selectedState)
                     // The dialog is given the chosen country alongside the state list.
-                    customSelectDialog.setCountryForStateValue(selectedCountry)
+                    customSelectDialog.countryForStateValue = selectedCountry
                     var fragmentManager: FragmentManager? = activity?.supportFragmentManager
                     fragmentManager?.let { customSelectDialog.show(it, "Custom Bottom Sheet") }
                 }
@@ -504,7 +505,7 @@ class RegisterFragment() : BaseFragment(), RegisterInterface, CountryOptionListe
             }
         })
 
-        (viewModel.getLanguagesResponse()).observe(owner, Observer { resource ->
+        (viewModel.languagesResponse).observe(owner, Observer { resource ->
             // Dismiss the Snackbar.
             snackbar?.dismiss()
 

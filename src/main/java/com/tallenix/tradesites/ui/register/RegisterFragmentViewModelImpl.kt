@@ -170,7 +170,7 @@ class RegisterFragmentViewModelImpl @Inject constructor(
                 // fall back to language id 2 when none was chosen
                 val languageId = registrationContext.languageID ?: 2
                 encryptedSharedPreferences.saveUserInformation(accountName, accountId, authId, userId, languageId)
-                settingsPreferences.setAccountName(accountName)
+                settingsPreferences.accountName = accountName
             }
         } else if (result.isNetworkIssue()) {
             mutableRegistration.value = StatefulResource<Registration>().apply {

@@ -156,7 +156,7 @@ class WatchListFragment : BaseFragment() {
 
         val adapter = adapter
 
-        adapter?.setItemClickListener(
+        adapter?.itemClickListener = (
             object : RecyclerViewItemListener {
                 override fun getSiteName(): SiteNames {
                     // Requires the host activity to be a MainActivity, or the cast throws.
@@ -170,7 +170,7 @@ class WatchListFragment : BaseFragment() {
             }
         )
 
-        adapter?.setContactUsListener(object: ContactUsListener {
+        adapter?.contactUsListener = (object: ContactUsListener {
             override fun contactUsClicked(listing: ListingModel) {
                 displayContactUsOptions(listing)
             }
@@ -223,7 +223,7 @@ class WatchListFragment : BaseFragment() {
             }
         })
 
-        adapter?.setWarrantyBadgeListener(object : WarrantyBadgeListener {
+        adapter?.warrantyBadgeListener = (object : WarrantyBadgeListener {
 
             override fun checkWarranty(listingModel: ListingModel) {
                 val listing = SerializableListingModel(listingModel)
@@ -233,7 +233,7 @@ class WatchListFragment : BaseFragment() {
             }
         })
 
-        adapter?.setWatchListClickListener(object: WatchListButtonClickListener {
+        adapter?.watchListClickListener = (object: WatchListButtonClickListener {
 
             override fun addToWatchList(listingID: Long, adapterPosition: Int) {
                 // If the same ID appears more than once, the last match is used. If the listing is
@@ -254,13 +254,13 @@ class WatchListFragment : BaseFragment() {
 
         })
 
-        adapter?.setRentalLeaseListener { url: String ->
+        adapter?.rentalLeaseListener = { url: String ->
             openBrowser(url)
         }
-        adapter?.setOpenBuyersPremium { listingId: Long ->
+        adapter?.openBuyersPremium = { listingId: Long ->
             val viewModel by viewModels<BuyersPremiumDialogViewModelImpl> { factory }
             // The currency code is always "USD" here.
-            val dialog = context?.let { BuyersPremiumDialog(it, listingId = listingId, blackBookCurrencyCode = "USD", viewModel = viewModel) }
+            val dialog = context?.let { BuyersPremiumDialog(it, listingId = listingId, currencyCode = "USD", viewModel = viewModel) }
             dialog?.window?.setBackgroundDrawableResource(R.drawable.rounded_corners_white)
             dialog?.show()
         }
@@ -306,7 +306,7 @@ class WatchListFragment : BaseFragment() {
             }
         })
 
-        viewModel.setStyledAttributes(object: StyledAttributes {
+        viewModel.styledAttributes = (object: StyledAttributes {
             override fun getString(int: Int): String {
                 // The TypedArray is recycled after reading. An empty string is returned when there
                 // is no context or the attribute has no string value.
@@ -448,7 +448,7 @@ class WatchListFragment : BaseFragment() {
             }
         }
 
-        listing.getFBMessengerURL().let { fbUrl ->
+        listing.fbMessengerURL.let { fbUrl ->
             if (!fbUrl.isNullOrEmpty()) {
                 val fbPhoneNumber = (fbUrl ?: "").replace("https://m.me/", "")
                 contactUsOptions["Messenger"] = Runnable {
@@ -460,7 +460,7 @@ class WatchListFragment : BaseFragment() {
             }
         }
 
-        listing.getWhatsAppURL().let { whatsAppUrl ->
+        listing.whatsAppURL.let { whatsAppUrl ->
             if (!whatsAppUrl.isNullOrEmpty()) {
                 // Turn the wa.me link into an international number without its query part
                 val whatsAppPhoneNumber = (whatsAppUrl ?: "")
@@ -482,7 +482,7 @@ class WatchListFragment : BaseFragment() {
             val whatsApp = contactUsOptions["WhatsApp"]
             val facebook = contactUsOptions["Messenger"]
             ContactUsBottomSheetDialog
-                .create(text = text, whatsApp = whatsApp, facebook = facebook)
+                .create(text, whatsApp, facebook)
                 .show(parentFragmentManager,
                     ContactUsBottomSheetDialog.TAG
                 )

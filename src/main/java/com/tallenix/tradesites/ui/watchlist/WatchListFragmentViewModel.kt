@@ -8,7 +8,7 @@ import com.tallenix.tradesites.ui.base.StyledAttributes
 
 interface WatchListFragmentViewModel {
 
-  fun getListings(): LiveData<StatefulResource<TradeSiteWatchListPageModel>>
+  val listings: LiveData<StatefulResource<TradeSiteWatchListPageModel>>
 
   var styledAttributes: StyledAttributes
 
