@@ -32,7 +32,7 @@ import com.tallenix.tradesites.ui.view.SelectionDialog.CheckAvailabilityInquiryO
 import com.tallenix.tradesites.ui.view.SelectionDialog.SelectionDialog
 
 class CheckAvailability : BaseFragment(), CheckAvailabilityInquiryOptionListener {
-    private val viewModel: CheckAvailabilityFragmentViewModel by viewModels<CheckAvailabilityFragmentViewModelImpl> { getFactory() }
+    private val viewModel: CheckAvailabilityFragmentViewModel by viewModels<CheckAvailabilityFragmentViewModelImpl> { factory }
     private var inquiryValues = listOf(CHECK_AVAILABILITY, REQUEST_MORE_PHOTOS, DISCUSS_FINANCING, ASK_A_QUESTION)
     private var selectedInquiry = inquiryValues[0]
 
@@ -52,8 +52,8 @@ class CheckAvailability : BaseFragment(), CheckAvailabilityInquiryOptionListener
         val serializableListingModel = arguments?.get(LISTING) as SerializableListingModel?
         val listing = serializableListingModel?.listing
 
-        detailResponse?.let { viewModel.setDetails(it) }
-        listing?.let { viewModel.setListing(it) }
+        detailResponse?.let { viewModel.details = it }
+        listing?.let { viewModel.listing = it }
     }
 
     override fun onStart() {
@@ -92,9 +92,8 @@ class CheckAvailability : BaseFragment(), CheckAvailabilityInquiryOptionListener
         setMessageByInquiry(CHECK_AVAILABILITY)
         setListeners()
 
-        // Observing with the fragment rather than its view lifecycle means each onStart adds
-        // another observer; a single response can then show more than one dialog.
-        viewModel.sendAMessageResponse.observe(this, { checkAvailabilityResponse ->
+        // Observed once per fragment, so a later start does not deliver the last response again.
+        if (!viewModel.sendAMessageResponse.hasObservers()) viewModel.sendAMessageResponse.observe(this, { checkAvailabilityResponse ->
             when (checkAvailabilityResponse.state) {
                 StatefulResource.State.LOADING -> {
                     view?.findViewById<TextView>(R.id.text_view_submit_message)?.visibility = View.INVISIBLE
@@ -109,7 +108,7 @@ class CheckAvailability : BaseFragment(), CheckAvailabilityInquiryOptionListener
                     }?.apply {
                         // Leaving the screen only after the success dialog is dismissed lets the
                         // user read the confirmation first.
-                        setDismissAction { findNavController().navigateUp() }
+                        dismissAction = { findNavController().navigateUp() }
                         window?.setBackgroundDrawableResource(R.drawable.rounded_corners_white)
                     }?.show()
 

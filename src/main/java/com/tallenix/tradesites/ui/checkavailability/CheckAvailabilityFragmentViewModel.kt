@@ -13,8 +13,8 @@ interface CheckAvailabilityFragmentViewModel {
 	 * Each send reports its progress and result through this stream rather than a return value.
 	 */
 	val sendAMessageResponse: LiveData<StatefulResource<WebEquipmentMessageLead>>
-	var details: DetailsModel?
-	var listing: ListingModel?
+	var details: DetailsModel
+	var listing: ListingModel
 	var styledAttributes: StyledAttributes
 
 	/**

@@ -84,11 +84,11 @@ class CheckAvailabilityFragmentViewModelImpl @Inject constructor(
             webEquipmentMessageLead.comments = message
             webEquipmentMessageLead.dealerBranchName = details.dealer
             webEquipmentMessageLead.directToCRMID = details.dealerCRMID
-            webEquipmentMessageLead.domainID = AppSettingsHelper.currentDomainID(siteID, environmentProvider.getEnvironment())
+            webEquipmentMessageLead.domainID = AppSettingsHelper.currentDomainID(siteID, environmentProvider.environment)
             webEquipmentMessageLead.dealerGroupID = details.dealerGroupID
             webEquipmentMessageLead.equipmentMessageStatus = WebEquipmentMessageeStatus.ACTIVE
             webEquipmentMessageLead.equipmentMessageType = WebEquipmentMessageeType.Lead
-            webEquipmentMessageLead.isShowroomListing = false
+            webEquipmentMessageLead.showroomListing = false
             webEquipmentMessageLead.languageID = encryptedSharedPreferences.decryptedLanguageId
             webEquipmentMessageLead.machineCountryID = details.listingCountryID
             webEquipmentMessageLead.manufacturer = details.manufacturer
@@ -120,11 +120,11 @@ class CheckAvailabilityFragmentViewModelImpl @Inject constructor(
             webEquipmentMessageLead.comments = message
             webEquipmentMessageLead.dealerBranchName = listing.dealer
             webEquipmentMessageLead.directToCRMID = listing.dealerCRMID
-            webEquipmentMessageLead.domainID = AppSettingsHelper.currentDomainID(siteID, environmentProvider.getEnvironment())
+            webEquipmentMessageLead.domainID = AppSettingsHelper.currentDomainID(siteID, environmentProvider.environment)
             webEquipmentMessageLead.dealerGroupID = listing.dealerGroupID
             webEquipmentMessageLead.equipmentMessageStatus = WebEquipmentMessageeStatus.ACTIVE
             webEquipmentMessageLead.equipmentMessageType = WebEquipmentMessageeType.Lead
-            webEquipmentMessageLead.isShowroomListing = false
+            webEquipmentMessageLead.showroomListing = false
             webEquipmentMessageLead.languageID = encryptedSharedPreferences.decryptedLanguageId
             webEquipmentMessageLead.machineCountryID = listing.listingCountryID
             webEquipmentMessageLead.manufacturer = listing.manufacturer

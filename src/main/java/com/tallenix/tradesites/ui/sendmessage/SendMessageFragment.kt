@@ -32,9 +32,9 @@ class SendMessageFragment : BaseFragment(), SendMessageInquiryOptionListener {
 
     private val inquiryValues = listOf(SEND_MESSAGE, CHECK_WARRANTY)
     /**
-     * The first entry of inquiryValues is the default selection.
+     * The warranty entry is the default selection, matching the prompt the form starts with.
      */
-    private var selectedInquiry = inquiryValues[0]
+    private var selectedInquiry = inquiryValues[1]
 
     private val viewModel: SendMessageFragmentViewModel by viewModels<SendMessageFragmentViewModelImpl> { factory }
 
@@ -52,8 +52,8 @@ class SendMessageFragment : BaseFragment(), SendMessageInquiryOptionListener {
         val details = serializableDetails?.details
         val serializableListing = arguments?.get(LISTING) as SerializableListingModel?
         val listing = serializableListing?.listing
-        details?.let { viewModel.setDetails(it) }
-        listing?.let { viewModel.setListing(it) }
+        details?.let { viewModel.details = it }
+        listing?.let { viewModel.listing = it }
     }
 
     override fun onStart() {
@@ -103,7 +103,8 @@ class SendMessageFragment : BaseFragment(), SendMessageInquiryOptionListener {
         setMessageByInquiry(CHECK_WARRANTY)
         setListeners()
 
-        viewModel.getSendAMessageResponse().observe(this, Observer { response ->
+        // Observed once per fragment, so a later start does not deliver the last response again.
+        if (!viewModel.sendAMessageResponse.hasObservers()) viewModel.sendAMessageResponse.observe(this, Observer { response ->
             when (response.state) {
                 // While a send is in flight the label is swapped for the spinner and the button
                 // stops taking clicks, so one tap cannot start a second send.
@@ -121,7 +122,7 @@ class SendMessageFragment : BaseFragment(), SendMessageInquiryOptionListener {
                     }
 
                     // Leaves the form only after the user dismisses the success dialog.
-                    dialog?.setDismissAction { findNavController().navigateUp() }
+                    dialog?.dismissAction = { findNavController().navigateUp() }
                     dialog?.window?.setBackgroundDrawableResource(R.drawable.rounded_corners_white)
                     dialog?.show()
                     // Button state is restored on both success and any other state, so the form is
@@ -150,7 +151,7 @@ class SendMessageFragment : BaseFragment(), SendMessageInquiryOptionListener {
         })
 
         // Resolves theme attributes to strings for the view model
-        viewModel.setStyledAttributes(object : StyledAttributes {
+        viewModel.styledAttributes = (object : StyledAttributes {
             // Resolves a single theme attribute. The TypedArray is recycled after reading, and an
             // empty string is returned when there is no context or the attribute has no string
             // value.
@@ -209,7 +210,7 @@ class SendMessageFragment : BaseFragment(), SendMessageInquiryOptionListener {
             // calls back into setInquiry.
             SelectionDialog(inquiryValues, this, selectedInquiry)
                 .also { dialog ->
-                    dialog.setRemoveClearButton(true)
+                    dialog.removeClearButton = true
                 }.show(activity?.supportFragmentManager ?: return@setOnClickListener, "Inquiry Values")
         }
 

@@ -61,8 +61,8 @@ class VideoChatFragment: BaseFragment(), VideoChatOptionListener {
         arguments?.let {bundle ->
             val details = (bundle.get(DETAILS) as SerializableDetailsModel?)?.details
             val listing = (bundle.get(LISTING) as SerializableListingModel?)?.listing
-            details?.let { viewModel.setDetails(it) }
-            listing?.let { viewModel.setListing(it) }
+            details?.let { viewModel.details = it }
+            listing?.let { viewModel.listing = it }
         }
     }
 
@@ -122,8 +122,9 @@ class VideoChatFragment: BaseFragment(), VideoChatOptionListener {
         populateTimeOptions()
         // Each submit state toggles the button text, the spinner and the clickability together.
         // This keeps the user from sending twice while a request is loading, and makes the button
-        // usable again after success or failure.
-        viewModel.sendAMessageResponse.observe(this  , Observer { resource ->
+        // usable again after success or failure. Observed once per fragment, so a later start does
+        // not deliver the last response again.
+        if (!viewModel.sendAMessageResponse.hasObservers()) viewModel.sendAMessageResponse.observe(this  , Observer { resource ->
             when (resource.state) {
                 StatefulResource.State.LOADING -> {
                     requireView().findViewById<TextView>(R.id.text_view_submit_message).visibility = View.INVISIBLE
@@ -135,7 +136,7 @@ class VideoChatFragment: BaseFragment(), VideoChatOptionListener {
                     // The dialog is only shown when a context exists. On success, dismissing it
                     // leaves the form by navigating up.
                     context?.let { MessageDialog(it, getString(R.string.success), getString(R.string.message_successfully_sent)) }?.apply {
-                        this.setDismissAction { findNavController().navigateUp() }
+                        this.dismissAction = { findNavController().navigateUp() }
                         this.window?.setBackgroundDrawableResource(R.drawable.rounded_corners_white)
                     }?.apply { this.show() }
 

@@ -102,7 +102,7 @@ class VideoChatFragmentViewModelImpl @Inject constructor(
                     comments = message
                     dealerBranchName = details.dealer
                     directToCRMID = details.dealerCRMID
-                    domainID = AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.getEnvironment())
+                    domainID = AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.environment)
                     dealerGroupID = details.dealerGroupID
                     equipmentMessageStatus = WebEquipmentMessageeStatus.ACTIVE
                     equipmentMessageType = WebEquipmentMessageeType.Lead
@@ -140,7 +140,7 @@ class VideoChatFragmentViewModelImpl @Inject constructor(
                     comments = message
                     dealerBranchName = listing.dealer
                     directToCRMID = listing.dealerCRMID
-                    domainID = AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.getEnvironment())
+                    domainID = AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.environment)
                     dealerGroupID = listing.dealerGroupID
                     equipmentMessageStatus = WebEquipmentMessageeStatus.ACTIVE
                     equipmentMessageType = WebEquipmentMessageeType.Lead
