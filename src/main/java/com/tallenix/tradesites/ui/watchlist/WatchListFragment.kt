@@ -158,7 +158,7 @@ class WatchListFragment : BaseFragment() {
 
         adapter?.itemClickListener = (
             object : RecyclerViewItemListener {
-                override fun getSiteName(): SiteNames {
+                override val siteName: SiteNames get() {
                     // Requires the host activity to be a MainActivity, or the cast throws.
                     return (this@WatchListFragment.activity as MainActivity).getSiteName()
                 }
