@@ -177,7 +177,7 @@ class SelectionDialog(
      * Stretches the sheet to the display height and opens it fully expanded.
      */
     private fun setupFullHeight(bottomSheetDialog: BottomSheetDialog) {
-        val bottomSheet = bottomSheetDialog.findViewById(
+        val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(
             R.id.design_bottom_sheet
         ) as FrameLayout
         val behavior = BottomSheetBehavior.from(bottomSheet)
