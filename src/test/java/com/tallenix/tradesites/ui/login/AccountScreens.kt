@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog
  * pickers), for the log-in, register, watch-list and contact-form tests.
  */
 internal class AccountScreens {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get()
 
     init {
         idle()
@@ -46,6 +47,16 @@ internal class AccountScreens {
 
     /** Lets frames run, so lists lay out their rows. */
     fun layOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** The user leaves the app and comes back to it. */
+    fun leaveAndComeBack() {
+        controller.pause().stop()
+        idle()
+        controller.restart().start().resume()
+        layOut()
+    }
+
+    fun showsPicker() = activity.supportFragmentManager.fragments.any { it is SelectionDialog }
 
     val mainNav: NavController get() = Navigation.findNavController(activity, R.id.nav_host_main)
 
@@ -79,7 +90,7 @@ internal class AccountScreens {
 
     fun <T : Fragment> waitFor(type: Class<T>): T {
         var found: T? = null
-        waitUntil { found = resumed(type); found?.view != null }
+        waitUntil(WAIT) { found = resumed(type); found?.view != null }
         return found!!
     }
 
@@ -98,13 +109,13 @@ internal class AccountScreens {
         type(login, R.id.edit_text_email, email)
         type(login, R.id.edit_text_password, password)
         click(login, R.id.button_login)
-        waitUntil { resumed(LogInFragment::class.java) == null }
+        waitUntil(WAIT) { resumed(LogInFragment::class.java) == null }
     }
 
     /** Taps the row showing [text] in the picker shown now. */
     fun pick(text: String) {
         var dialog: SelectionDialog? = null
-        waitUntil { layOut(); dialog = activity.supportFragmentManager.fragments.filterIsInstance<SelectionDialog>().lastOrNull(); dialog?.dialog?.isShowing == true }
+        waitUntil(WAIT) { layOut(); dialog = activity.supportFragmentManager.fragments.filterIsInstance<SelectionDialog>().lastOrNull(); dialog?.dialog?.isShowing == true }
         val recycler = dialog!!.requireDialog().findViewById<RecyclerView>(R.id.recycler_view_selectable)
         for (position in 0 until recycler.adapter!!.itemCount) {
             recycler.scrollToPosition(position)
@@ -119,11 +130,11 @@ internal class AccountScreens {
         throw AssertionError("no option $text")
     }
 
-    /** Title and text of the message dialog shown last. */
-    fun messageDialog(): Pair<String, String> {
-        val dialog = ShadowDialog.getLatestDialog()!!
-        return dialog.findViewById<TextView>(R.id.tvPopupTitle).text.toString() to
-            dialog.findViewById<TextView>(R.id.tvErrorMessage).text.toString()
+    /** Title and text of the dialog shown last, if it is a message dialog. */
+    fun messageDialog(): Pair<String, String>? {
+        val dialog = ShadowDialog.getLatestDialog() ?: return null
+        val title = dialog.findViewById<TextView?>(R.id.tvPopupTitle) ?: return null
+        return title.text.toString() to dialog.findViewById<TextView>(R.id.tvErrorMessage).text.toString()
     }
 
     fun snackbarText(): String? = findSnackbarText(activity.window.decorView)
@@ -138,6 +149,8 @@ internal class AccountScreens {
 
     companion object {
         const val PASSWORD = "s3cret"
+        /** How long to wait for the app (server calls share a busy machine). */
+        const val WAIT = 30_000L
         private val network = NetworkModule()
         private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("account-test", Context.MODE_PRIVATE)
         // A client of its own per call, as the app's is per app.

@@ -7,6 +7,7 @@ import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.SettingsPreferences
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.PASSWORD
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.accountOnServer
+import com.tallenix.tradesites.ui.login.AccountScreens.Companion.WAIT
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.newEmail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,7 +50,7 @@ class LogInFragmentTest {
         app.type(login, R.id.edit_text_password, "wrong")
 
         app.click(login, R.id.button_login)
-        waitUntil { app.snackbarText() == app.string(R.string.stateful_resource_issue_else) }
+        waitUntil(WAIT) { app.snackbarText() == app.string(R.string.stateful_resource_issue_else) }
 
         assertEquals(R.id.dest_login, app.mainNav.currentDestination!!.id)
         assertFalse(app.activity.loggedIn())
