@@ -1,0 +1,98 @@
+package com.tallenix.tradesites.ui.watchlist
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import com.tallenix.tradesites.R
+import com.tallenix.tradesites.testing.waitUntil
+import com.tallenix.tradesites.ui.login.AccountScreens
+import com.tallenix.tradesites.ui.login.AccountScreens.Companion.PASSWORD
+import com.tallenix.tradesites.ui.login.AccountScreens.Companion.WAIT
+import com.tallenix.tradesites.ui.login.AccountScreens.Companion.accountOnServer
+import com.tallenix.tradesites.ui.login.AccountScreens.Companion.newEmail
+import com.tallenix.tradesites.ui.login.AccountScreens.Companion.watchListOnServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The watch-list tab of MainActivity, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class WatchListFragmentTest {
+    private lateinit var app: AccountScreens
+    private lateinit var list: WatchListFragment
+
+    private val tabNav get() = app.tabNav(R.id.nav_host_watchlist)
+    private val recycler get() = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+    private val adapter get() = recycler.adapter as WatchListFragmentAdapter
+    private fun rows(type: Int) = (0 until adapter.itemCount).count { adapter.getItemViewType(it) == type }
+    private fun listingIds(): List<Long> = list.viewModel.listings.value?.resource?.data?.listings?.map { it.listingID } ?: emptyList()
+
+    /** Opens the tab logged out; it asks for log-in, and once logged in shows [shown] saved listings. */
+    private fun openLoggedIn(email: String, shown: Int) {
+        app = AccountScreens()
+        app.tab(R.id.bottom_navigation_view_menu_item_watch_list)
+        waitUntil(WAIT) { tabNav.currentDestination?.id == R.id.dest_login }
+        app.logIn(email, PASSWORD)
+        list = app.waitFor(WatchListFragment::class.java)
+        waitUntil(WAIT) { app.layOut(); rows(WatchListFragmentAdapter.Listing) == shown }
+    }
+
+    private fun row(position: Int): View {
+        recycler.scrollToPosition(position)
+        app.layOut()
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun loggedOutAsksForLogInThenPagesThroughTheSavedListings() {
+        val email = newEmail()
+        accountOnServer(email, *(1001L..1012L).toList().toLongArray())
+
+        openLoggedIn(email, 10)
+
+        assertEquals("MY SAVED LISTINGS", app.activity.findViewById<MaterialToolbar>(R.id.tool_bar).title)
+        assertEquals((1012L downTo 1003L).toList(), listingIds())
+        assertEquals(1, rows(WatchListFragmentAdapter.ActivityIndicator))
+        recycler.scrollToPosition(adapter.itemCount - 1)
+        waitUntil(WAIT) { app.layOut(); rows(WatchListFragmentAdapter.Listing) == 12 }
+        assertEquals((1012L downTo 1001L).toList(), listingIds())
+        assertEquals(0, rows(WatchListFragmentAdapter.ActivityIndicator))
+    }
+
+    @Test
+    fun heartRemovesTheListingOnTheServerAndARowOpensItsDetails() {
+        val email = newEmail()
+        val user = accountOnServer(email, 1004, 1002)
+        openLoggedIn(email, 2)
+
+        row(0).findViewById<View>(R.id.button_watchlist).performClick()
+        waitUntil(WAIT) { app.layOut(); rows(WatchListFragmentAdapter.Listing) == 1 }
+        assertEquals(listOf(1004L), watchListOnServer(user))
+        assertEquals(listOf(1004L), listingIds())
+
+        row(0).performClick()
+        app.idle()
+        assertEquals(R.id.dest_details, tabNav.currentDestination!!.id)
+        assertEquals(1004L, tabNav.currentBackStackEntry!!.arguments!!.getLong("listingId"))
+    }
+
+    @Test
+    fun afterLogOutTheTabEmptiesAndAsksForLogInAgain() {
+        val first = newEmail()
+        val second = newEmail()
+        accountOnServer(first, 1004)
+        accountOnServer(second, 1002)
+        openLoggedIn(first, 1)
+
+        app.drawer(R.id.navigation_view_menu_item_log_out)
+
+        waitUntil(WAIT) { tabNav.currentDestination?.id == R.id.dest_login }
+        assertFalse(list.isAdded)
+        // The next user sees only their own saved listings.
+        app.logIn(second, PASSWORD)
+        list = app.waitFor(WatchListFragment::class.java)
+        waitUntil(WAIT) { app.layOut(); listingIds() == listOf(1002L) && rows(WatchListFragmentAdapter.Listing) == 1 }
+    }
+}
