@@ -23,6 +23,8 @@ import com.tallenix.tradesites.di.NetworkModule
 import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.SelectionDialog.SelectionDialog
+import com.tallenix.tradesites.ui.watchlist.WatchListFragment
+import com.tallenix.tradesites.ui.watchlist.WatchListFragmentAdapter
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -112,22 +114,61 @@ internal class AccountScreens {
         waitUntil(WAIT) { resumed(LogInFragment::class.java) == null }
     }
 
-    /** Taps the row showing [text] in the picker shown now. */
-    fun pick(text: String) {
+    /** The rows of the picker shown now, as (row, its text). */
+    private fun pickerRows(): List<Pair<View, String>> {
         var dialog: SelectionDialog? = null
         waitUntil(WAIT) { layOut(); dialog = activity.supportFragmentManager.fragments.filterIsInstance<SelectionDialog>().lastOrNull(); dialog?.dialog?.isShowing == true }
         val recycler = dialog!!.requireDialog().findViewById<RecyclerView>(R.id.recycler_view_selectable)
-        for (position in 0 until recycler.adapter!!.itemCount) {
+        return (0 until recycler.adapter!!.itemCount).map { position ->
             recycler.scrollToPosition(position)
             layOut()
             val row = recycler.findViewHolderForAdapterPosition(position)!!.itemView
-            if (row.findViewById<TextView>(R.id.text_view_value).text == text) {
-                row.performClick()
-                idle()
-                return
-            }
+            row to row.findViewById<TextView>(R.id.text_view_value).text.toString()
         }
-        throw AssertionError("no option $text")
+    }
+
+    /** Taps the row showing [text] in the picker shown now. */
+    fun pick(text: String) {
+        val row = pickerRows().firstOrNull { it.second == text } ?: throw AssertionError("no option $text")
+        row.first.performClick()
+        idle()
+    }
+
+    /** Taps the row at [position] in the picker shown now; returns its text. */
+    fun pickAt(position: Int): String {
+        val row = pickerRows()[position]
+        row.first.performClick()
+        idle()
+        return row.second
+    }
+
+    /** The options of the picker shown now, and the one marked as selected. */
+    fun pickerOptions(): Pair<List<String>, String?> {
+        val rows = pickerRows()
+        return rows.map { it.second } to
+            rows.firstOrNull { it.first.findViewById<View>(R.id.image_view_selected_check).visibility == View.VISIBLE }?.second
+    }
+
+    /** Opens the watch-list tab logged out, logs in there, and waits for [shown] saved listings. */
+    fun openWatchListLoggedIn(email: String, shown: Int): WatchListFragment {
+        tab(R.id.bottom_navigation_view_menu_item_watch_list)
+        waitUntil(WAIT) { tabNav(R.id.nav_host_watchlist).currentDestination?.id == R.id.dest_login }
+        logIn(email, PASSWORD)
+        val list = waitFor(WatchListFragment::class.java)
+        waitUntil(WAIT) { layOut(); listingRows(list) == shown }
+        return list
+    }
+
+    fun listingRows(list: WatchListFragment): Int {
+        val adapter = list.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter ?: return 0
+        return (0 until adapter.itemCount).count { adapter.getItemViewType(it) == WatchListFragmentAdapter.Listing }
+    }
+
+    fun watchListRow(list: WatchListFragment, position: Int): View {
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        recycler.scrollToPosition(position)
+        layOut()
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Title and text of the dialog shown last, if it is a message dialog. */

@@ -29,21 +29,12 @@ class WatchListFragmentTest {
     private fun rows(type: Int) = (0 until adapter.itemCount).count { adapter.getItemViewType(it) == type }
     private fun listingIds(): List<Long> = list.viewModel.listings.value?.resource?.data?.listings?.map { it.listingID } ?: emptyList()
 
-    /** Opens the tab logged out; it asks for log-in, and once logged in shows [shown] saved listings. */
     private fun openLoggedIn(email: String, shown: Int) {
         app = AccountScreens()
-        app.tab(R.id.bottom_navigation_view_menu_item_watch_list)
-        waitUntil(WAIT) { tabNav.currentDestination?.id == R.id.dest_login }
-        app.logIn(email, PASSWORD)
-        list = app.waitFor(WatchListFragment::class.java)
-        waitUntil(WAIT) { app.layOut(); rows(WatchListFragmentAdapter.Listing) == shown }
+        list = app.openWatchListLoggedIn(email, shown)
     }
 
-    private fun row(position: Int): View {
-        recycler.scrollToPosition(position)
-        app.layOut()
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(position: Int): View = app.watchListRow(list, position)
 
     @Test
     fun loggedOutAsksForLogInThenPagesThroughTheSavedListings() {
