@@ -10,7 +10,7 @@ import dagger.android.HasAndroidInjector
 
 import javax.inject.Inject
 
-class TradeSitesApplication : Application(), HasAndroidInjector {
+open class TradeSitesApplication : Application(), HasAndroidInjector {
     /************************
      * Variable(s)
      ************************/

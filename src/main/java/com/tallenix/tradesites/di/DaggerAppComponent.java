@@ -44,6 +44,8 @@ import com.tallenix.tradesites.location.LocationManager;
 import com.tallenix.tradesites.services.MessageFormService;
 import com.tallenix.tradesites.services.MessageFormService_Factory;
 import com.tallenix.tradesites.ui.additionalcategories.AdditionalCategoriesFragment;
+import com.tallenix.tradesites.ui.additionalcategories.AdditionalCategoriesViewModelImpl;
+import com.tallenix.tradesites.ui.additionalcategories.AdditionalCategoriesViewModelImpl_Factory;
 import com.tallenix.tradesites.ui.base.BaseActivity_MembersInjector;
 import com.tallenix.tradesites.ui.base.BaseFragment_MembersInjector;
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences;
@@ -319,12 +321,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.tradeSiteRepositoryImplProvider = TradeSiteRepositoryImpl_Factory.create(providesMobileAPIProvider, providesSharedPreferencesProvider);
     // The interface binding is the scoped one. Every ViewModel below takes this field, so they all
     // share a single repository.
-    this.bindsTradeSiteRepositoryProvider = DoubleCheck.provider(tradeSiteRepositoryImplProvider);
+    this.bindsTradeSiteRepositoryProvider = DoubleCheck.provider((Provider) tradeSiteRepositoryImplProvider);
     this.providesDoubleClickAPIProvider = DoubleCheck.provider(NetworkModule_ProvidesDoubleClickAPIFactory.create(networkModuleParam, providesSharedOkHttpClientProvider, providesGsonProvider, providesNetworkEnvironmentProvider, providesAPIKeyProvider));
     this.doubleClickRepositoryImplProvider = DoubleClickRepositoryImpl_Factory.create(providesDoubleClickAPIProvider);
     // Same split as the trade-site repository: an unscoped Impl factory wrapped once so the
     // interface binding is a singleton.
-    this.bindsDoubleClickRepositoryProvider = DoubleCheck.provider(doubleClickRepositoryImplProvider);
+    this.bindsDoubleClickRepositoryProvider = DoubleCheck.provider((Provider) doubleClickRepositoryImplProvider);
     // Encrypted preferences are a singleton shared by many ViewModels and by members injection in
     // the activity and fragments. Its first get() builds it from the application context.
     this.providesEncryptedSharedPreferencesProvider = DoubleCheck.provider(PersistenceModule_ProvidesEncryptedSharedPreferencesFactory.create(persistenceModuleParam, provideApplicationContextProvider));
@@ -334,7 +336,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Tracking repository uses only the mobile API. It is scoped on the next line like the other
     // repositories.
     this.trackingRepositoryImplProvider = TrackingRepositoryImpl_Factory.create(providesMobileAPIProvider);
-    this.bindsTrackingRepositoryProvider = DoubleCheck.provider(trackingRepositoryImplProvider);
+    this.bindsTrackingRepositoryProvider = DoubleCheck.provider((Provider) trackingRepositoryImplProvider);
     // Settings preferences and LocationManager are app-wide singletons. ListFragmentViewModelImpl,
     // SettingsFragmentViewModelImpl, FilterFragmentViewModelImpl and MainActivity injection all
     // use them.
@@ -349,23 +351,23 @@ public final class DaggerAppComponent implements AppComponent {
     // repository, because nothing earlier needs it.
     this.providesRegistrationAPIProvider = DoubleCheck.provider(NetworkModule_ProvidesRegistrationAPIFactory.create(networkModuleParam, providesSharedOkHttpClientProvider, providesGsonProvider, providesNetworkEnvironmentProvider, providesAPIKeyProvider));
     this.registrationRepositoryImplProvider = RegistrationRepositoryImpl_Factory.create(providesRegistrationAPIProvider, providesSharedPreferencesProvider);
-    this.bindsRegistrationRepositoryProvider = DoubleCheck.provider(registrationRepositoryImplProvider);
+    this.bindsRegistrationRepositoryProvider = DoubleCheck.provider((Provider) registrationRepositoryImplProvider);
     // Login ViewModel gets the scoped registration repository, not the raw Impl provider.
     this.logInFragmentViewModelImplProvider = LogInFragmentViewModelImpl_Factory.create(bindsRegistrationRepositoryProvider, providesEncryptedSharedPreferencesProvider, providesSettingsPreferencesProvider);
     this.providesGlobalAPIProvider = DoubleCheck.provider(NetworkModule_ProvidesGlobalAPIFactory.create(networkModuleParam, providesSharedOkHttpClientProvider, providesGsonProvider, providesNetworkEnvironmentProvider, providesAPIKeyProvider));
     // Global repository takes the plain SharedPreferences, like the trade-site, registration and
     // internal CRM repositories.
     this.globalRepositoryImplProvider = GlobalRepositoryImpl_Factory.create(providesGlobalAPIProvider, providesSharedPreferencesProvider);
-    this.bindsGlobalRepositoryProvider = DoubleCheck.provider(globalRepositoryImplProvider);
+    this.bindsGlobalRepositoryProvider = DoubleCheck.provider((Provider) globalRepositoryImplProvider);
     // Only ViewModel here that receives the application context directly.
     this.registerFragmentViewModelImplProvider = RegisterFragmentViewModelImpl_Factory.create(provideApplicationContextProvider, bindsRegistrationRepositoryProvider, bindsGlobalRepositoryProvider, providesEncryptedSharedPreferencesProvider, providesSettingsPreferencesProvider);
     this.providesWebEquipmentMessageAPIProvider = DoubleCheck.provider(NetworkModule_ProvidesWebEquipmentMessageAPIFactory.create(networkModuleParam, providesSharedOkHttpClientProvider, providesGsonProvider, providesNetworkEnvironmentProvider, providesAPIKeyProvider));
     this.webEquipmentMessageRepositoryImplProvider = WebEquipmentMessageRepositoryImpl_Factory.create(providesWebEquipmentMessageAPIProvider);
-    this.bindsWebEquipmentMessageRepositoryProvider = DoubleCheck.provider(webEquipmentMessageRepositoryImplProvider);
+    this.bindsWebEquipmentMessageRepositoryProvider = DoubleCheck.provider((Provider) webEquipmentMessageRepositoryImplProvider);
     this.providesInternalCRMAPIProvider = DoubleCheck.provider(NetworkModule_ProvidesInternalCRMAPIFactory.create(networkModuleParam, providesSharedOkHttpClientProvider, providesGsonProvider, providesNetworkEnvironmentProvider, providesAPIKeyProvider));
     // Internal CRM repository also reads the plain SharedPreferences provider assigned earlier.
     this.internalCRMRepositoryImplProvider = InternalCRMRepositoryImpl_Factory.create(providesInternalCRMAPIProvider, providesSharedPreferencesProvider);
-    this.bindsInternalCRMRepositoryProvider = DoubleCheck.provider(internalCRMRepositoryImplProvider);
+    this.bindsInternalCRMRepositoryProvider = DoubleCheck.provider((Provider) internalCRMRepositoryImplProvider);
     // MessageFormService is not scoped. Each ViewModel that takes it gets its own instance. Its
     // repositories and preferences are still the shared singletons. It must be assigned before the
     // details, check-availability, send-message, part-details and video-chat ViewModels that take
@@ -381,11 +383,11 @@ public final class DaggerAppComponent implements AppComponent {
     // Smallest dependency set: only the trade-site repository.
     this.buyersPremiumDialogViewModelImplProvider = BuyersPremiumDialogViewModelImpl_Factory.create(bindsTradeSiteRepositoryProvider);
     this.videoChatFragmentViewModelImplProvider = VideoChatFragmentViewModelImpl_Factory.create(bindsWebEquipmentMessageRepositoryProvider, providesEncryptedSharedPreferencesProvider, messageFormServiceProvider, providesSettingsPreferencesProvider, providesNetworkEnvironmentProvider);
-    // ViewModel class to provider map used by TradeSitesViewModelFactory. The 18 passed to builder
-    // is a size hint and matches the eighteen put calls below. Change it together with the entry
+    // ViewModel class to provider map used by TradeSitesViewModelFactory. The 19 passed to builder
+    // is a size hint and matches the nineteen put calls below. Change it together with the entry
     // count. The raw casts widen each typed provider to Provider<ViewModel>. A ViewModel class
     // left out here has no entry in the map.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(18)
+    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(19)
         .put(MainActivityViewModelImpl.class, (Provider) mainActivityViewModelImplProvider)
         .put(MainFragmentViewModelImpl.class, (Provider) MainFragmentViewModelImpl_Factory.create())
         .put(HomeFragmentViewModelImpl.class, (Provider) homeFragmentViewModelImplProvider)
@@ -404,6 +406,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(PartDetailsFragmentViewModelImpl.class, (Provider) partDetailsFragmentViewModelImplProvider)
         .put(BuyersPremiumDialogViewModelImpl.class, (Provider) buyersPremiumDialogViewModelImplProvider)
         .put(VideoChatFragmentViewModelImpl.class, (Provider) videoChatFragmentViewModelImplProvider)
+        .put(AdditionalCategoriesViewModelImpl.class, (Provider) AdditionalCategoriesViewModelImpl_Factory.create())
         .build();
     // The ViewModel factory is a singleton. The activity and every fragment receive the same
     // factory object. Each ViewModel it produces still comes from an unscoped provider in the map,

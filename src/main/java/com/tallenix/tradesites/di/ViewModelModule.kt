@@ -2,6 +2,7 @@ package com.tallenix.tradesites.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.tallenix.tradesites.ui.additionalcategories.AdditionalCategoriesViewModelImpl
 import com.tallenix.tradesites.ui.checkavailability.CheckAvailabilityFragmentViewModelImpl
 import com.tallenix.tradesites.ui.details.DetailsFragmentViewModelImpl
 import com.tallenix.tradesites.ui.developer.DeveloperFragmentViewModelImpl
@@ -175,5 +176,12 @@ abstract class ViewModelModule {
     @ViewModelKey(VideoChatFragmentViewModelImpl::class)
     abstract fun bindsVideoChatFragmentViewModel(
         implementation: VideoChatFragmentViewModelImpl
+    ) : ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(AdditionalCategoriesViewModelImpl::class)
+    abstract fun bindsAdditionalCategoriesViewModel(
+        implementation: AdditionalCategoriesViewModelImpl
     ) : ViewModel
 }

@@ -20,8 +20,7 @@ class LocationManager(private val context: Context) : LocationListener {
      * @return Boolean Location available or not
      */
     fun locationAvailable(): Boolean {
-        // Requires both fine and coarse permission plus at least one enabled provider, although
-        // only GPS is read later.
+        // Requires both fine and coarse permission plus at least one enabled provider.
         return ContextCompat.checkSelfPermission(context,
             android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(context,
@@ -41,7 +40,9 @@ class LocationManager(private val context: Context) : LocationListener {
             this.locationReceiver = locationReceiver
             // Use the last known location if it is less than two minutes old,
             // otherwise request a fresh location
-            val location: Location? = lm.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER)
+            // GPS when it is on, else the network provider that made location available
+            val provider = if (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) android.location.LocationManager.GPS_PROVIDER else android.location.LocationManager.NETWORK_PROVIDER
+            val location: Location? = lm.getLastKnownLocation(provider)
 
             // Keeps the fix only if it is newer than now minus 120000 ms (2 * 60 * 1000); an older
             // or missing fix falls through to a fresh request.
@@ -50,7 +51,7 @@ class LocationManager(private val context: Context) : LocationListener {
                 return
             }
             // Request user's current location
-            lm.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 0L, 0f, this)
+            lm.requestLocationUpdates(provider, 0L, 0f, this)
         } else {
             locationReceiver.invoke(null)
         }

@@ -143,5 +143,17 @@ class EncryptedSharedPreferences(context: Context) {
         return encryptedSharedPreferences.getString(USER_STATE, "")
     }
 
+    /**
+     * Property forms of the reads above.
+     */
+    @get:JvmName("decryptedCrmid") val decryptedCrmid get() = getDecryptedCrmid()
+    @get:JvmName("decryptedCentralUserAuthId") val decryptedCentralUserAuthId get() = getDecryptedCentralUserAuthId()
+    @get:JvmName("decryptedCentralTrackingUserID") val decryptedCentralTrackingUserID get() = getDecryptedCentralTrackingUserID()
+    @get:JvmName("decryptedLanguageId") val decryptedLanguageId get() = getDecryptedLanguageId()
+    @get:JvmName("decryptedUserCountryId") val decryptedUserCountryId get() = getDecryptedUserCountryId()
+    @get:JvmName("decryptedUserAddress1") val decryptedUserAddress1 get() = getDecryptedUserAddress1()
+    @get:JvmName("decryptedUserAddress2") val decryptedUserAddress2 get() = getDecryptedUserAddress2()
+    @get:JvmName("decryptedUserCity") val decryptedUserCity get() = getDecryptedUserCity()
+    @get:JvmName("decryptedUserState") val decryptedUserState get() = getDecryptedUserState()
 
 }

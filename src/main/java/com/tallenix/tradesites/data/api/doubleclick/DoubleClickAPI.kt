@@ -22,10 +22,10 @@ public interface DoubleClickAPI {
         "Controller: AdUnit"
     )
     @GET("api/AdUnit/GetAdUnit")
-    suspend fun adUnit_GetAdUnit(@Query("adGroup") adGroup: String,
+    suspend fun adUnit_GetAdUnit(@Query("adGroup") adGroup: String?,
                          @Query("adSiteID") adSiteID: Int,
                          @Query("categoryID") categoryID: Int,
-                         @Query("domainName") domainName: String,
+                         @Query("domainName") domainName: String?,
                          @Query("eBaseCategory") eBaseCategory: Int): Response<DoubleClickAdUnit>
 
 }

@@ -29,7 +29,7 @@ interface GlobalAPI {
     @GET("api/Countries")
     suspend fun get_Countries(
         @Query("TallenixLanguageID") id: Int,
-        @Query("Status") status: String): Response<List<Country>>
+        @Query("Status") status: String?): Response<List<Country>>
 
 
     /*#################################################*/

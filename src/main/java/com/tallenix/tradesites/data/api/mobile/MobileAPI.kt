@@ -59,22 +59,18 @@ interface MobileAPI {
     @Headers("MethodRequested: Tallenix.Mobile.API.TradeSites.Details", "LogImpressions: True","Controller: TradeSites")
     @POST("API/TradeSites/Details")
     suspend fun tradesites_Details(@Body context: TradeSiteDetailsContext?): Response<DetailsModel>
-    /**
-     * The return type is nullable, so callers must handle a null result as well as a failed
-     * Response.
-     */
     @Headers("MethodRequested: Tallenix.Mobile.API.TradeSites.WatchList_Search","Controller: TradeSites")
     @POST("API/TradeSites/WatchList/Search")
-    suspend fun tradesites_WatchListSearch(@Body context: TradeSiteWatchListContext?): Response<TradeSiteWatchListPageModel>?
+    suspend fun tradesites_WatchListSearch(@Body context: TradeSiteWatchListContext?): Response<TradeSiteWatchListPageModel>
     @Headers("MethodRequested: Tallenix.Mobile.API.TradeSites.Add","Controller: TradeSites")
     @POST("API/TradeSites/WatchList/Add")
-    suspend fun tradesites_WatchListAdd(@Body context: TradeSiteWatchListContext?): Response<ModelBase>?
+    suspend fun tradesites_WatchListAdd(@Body context: TradeSiteWatchListContext?): Response<ModelBase>
     @Headers("MethodRequested: Tallenix.Mobile.API.TradeSites.Remove", "Controller: TradeSites")
     @POST("API/TradeSites/WatchList/Remove")
-    suspend fun tradesites_WatchListRemove(@Body context: TradeSiteWatchListContext?): Response<ModelBase>?
+    suspend fun tradesites_WatchListRemove(@Body context: TradeSiteWatchListContext?): Response<ModelBase>
     @Headers("MethodRequested: Tallenix.Mobile.API.Tracking.LogPhoneNumberClick","LogImpressions: True","Bic: True","Controller: TradeSites")
     @POST("API/Tracking/LogPhoneNumberClick")
-    suspend fun tracking_LogPhoneNumberClick(@Body trackingClick: TrackingClick?): Response<ModelBase>?
+    suspend fun tracking_LogPhoneNumberClick(@Body trackingClick: TrackingClick?): Response<ModelBase>
     @Headers("MethodRequested: Tallenix.Mobile.API.Shared.GetBuyersPremiumDisplay","LogImpressions: True","Bic: True","Controller: TradeSites")
     @GET("API/Shared/GetBuyersPremiumDisplay")
     suspend fun tradesites_GetBuyersPremiumDisplay(@Query("listingId") listingId: Long, @Query("currencyCode") currencyCode: String): Response<SharedBuyersPremiumDisplayDetails>

@@ -3,9 +3,9 @@ package com.tallenix.tradesites.data.api.provider
 import java.net.URI
 
 class HostProviderImpl(
-    var dev: String,
-    var stg: String,
-    var live: String,
+    var developmentHost: String,
+    var stagingHost: String,
+    var productionHost: String,
     var environmentProvider: EnvironmentProvider
 ): HostProvider {
     /**
@@ -13,10 +13,10 @@ class HostProviderImpl(
      */
     private val url get(): String {
         return when(environmentProvider.environment) {
-            EnvironmentProvider.Environment.DEV -> dev
-            EnvironmentProvider.Environment.STG -> stg
-            EnvironmentProvider.Environment.LIVE -> live
-            else -> live
+            EnvironmentProvider.Environment.DEV -> developmentHost
+            EnvironmentProvider.Environment.STG -> stagingHost
+            EnvironmentProvider.Environment.LIVE -> productionHost
+            else -> productionHost
         }
     }
 

@@ -21,13 +21,9 @@ interface RegistrationAPI {
         "MethodRequested: Tallenix.Registrations.API.Registration.RegisterNewUser",
         "Controller: Registration"
     )
-    /**
-     * Both the Response and its body are nullable, so callers must handle a null Response as well
-     * as a null body.
-     */
-    suspend fun registration_NewUser(@Body registration: Registration?): Response<Registration?>?
+    suspend fun registration_NewUser(@Body registration: Registration?): Response<Registration>
 
     @POST("API/Registration/Search")
     @Headers("MethodRequested: Tallenix.Registrations.API.Registration.Search", "Controller: Registration")
-    suspend fun registration_Search(@Body tallenixSearch: TallenixSearch?): Response<List<Registration?>?>?
+    suspend fun registration_Search(@Body tallenixSearch: TallenixSearch?): Response<List<Registration>>
 }

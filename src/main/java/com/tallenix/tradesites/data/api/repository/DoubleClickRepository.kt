@@ -7,5 +7,5 @@ import com.tallenix.tradesites.data.model.api.tallenix.framework.DoubleClickAdUn
  * Source of ad unit lookups, returning the outcome wrapped in a Resource rather than throwing.
  */
 interface DoubleClickRepository {
-    suspend fun getAdUnit(adGroup: String?, adSiteID: Int, categoryID: Int, domainName: String?, eBaseCategory: Int): Resource<DoubleClickAdUnit?>
+    suspend fun getAdUnit(adGroup: String?, adSiteID: Int, categoryID: Int, domainName: String?, eBaseCategory: Int): Resource<DoubleClickAdUnit>
 }

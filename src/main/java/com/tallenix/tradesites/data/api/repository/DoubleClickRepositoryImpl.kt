@@ -17,7 +17,7 @@ class DoubleClickRepositoryImpl @Inject constructor(
         categoryID:Int,
         domainName:String?,
         eBaseCategory:Int
-    ): Resource<DoubleClickAdUnit?> {
+    ): Resource<DoubleClickAdUnit> {
         // Network-only fetch with no cache; the tag string labels this repository inside the
         // helper.
         return object : DataFetchHelper.NetworkOnly<DoubleClickAdUnit>("DoubleClickRepository") {

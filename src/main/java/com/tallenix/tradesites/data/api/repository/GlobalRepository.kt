@@ -7,15 +7,15 @@ import com.tallenix.tradesites.data.model.api.tallenix.framework.Language
 import com.tallenix.tradesites.data.model.api.tallenix.framework.State
 
 /**
- * Lookup lists for countries, states, languages and foreign sites; list elements may be null.
+ * Lookup lists for countries, states, languages and foreign sites.
  */
 interface GlobalRepository {
     /**
      * id and status are passed straight through as the filter for the countries request.
      */
-    suspend fun getCountries(id: Int, status: String?): Resource<List<Country?>?>
-    suspend fun getStates(): Resource<List<State?>?>
-    suspend fun getLanguages(): Resource<List<Language?>?>
-    suspend fun getForeignSiteDetails(): Resource<List<ForeignSiteDetails?>?>
+    suspend fun getCountries(id: Int, status: String?): Resource<List<Country>>
+    suspend fun getStates(): Resource<List<State>>
+    suspend fun getLanguages(): Resource<List<Language>>
+    suspend fun getForeignSiteDetails(): Resource<List<ForeignSiteDetails>>
 
 }

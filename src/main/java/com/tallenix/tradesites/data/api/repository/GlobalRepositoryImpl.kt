@@ -16,7 +16,7 @@ class GlobalRepositoryImpl @Inject constructor(
     private val sharedPreferences: SharedPreferences
 ) : GlobalRepository {
 
-    override suspend fun getCountries(id: Int, status: String?): Resource<List<Country?>?> {
+    override suspend fun getCountries(id: Int, status: String?): Resource<List<Country>> {
         // Every method here shares the same network-only pattern and tag, and sharedPreferences is
         // never read.
         return object : DataFetchHelper.NetworkOnly<List<Country>>("GlobalRepository") {
@@ -37,7 +37,7 @@ class GlobalRepositoryImpl @Inject constructor(
         }.fetchDataIOAsync().await()
     }
 
-    override suspend fun getStates(): Resource<List<State?>?> {
+    override suspend fun getStates(): Resource<List<State>> {
         return object : DataFetchHelper.NetworkOnly<List<State>>("GlobalRepository") {
             override suspend fun getDataFromNetwork(): Response<*> {
                 // get_States takes no arguments, so the full list is fetched on every call.
@@ -50,7 +50,7 @@ class GlobalRepositoryImpl @Inject constructor(
         }.fetchDataIOAsync().await()
     }
 
-    override suspend fun getLanguages(): Resource<List<Language?>?> {
+    override suspend fun getLanguages(): Resource<List<Language>> {
         return object : DataFetchHelper.NetworkOnly<List<Language>>("GlobalRepository") {
             override suspend fun getDataFromNetwork(): Response<*> {
                 return globalAPI.get_Languages()
@@ -62,7 +62,7 @@ class GlobalRepositoryImpl @Inject constructor(
         }.fetchDataIOAsync().await()
     }
 
-    override suspend fun getForeignSiteDetails(): Resource<List<ForeignSiteDetails?>?> {
+    override suspend fun getForeignSiteDetails(): Resource<List<ForeignSiteDetails>> {
         return object : DataFetchHelper.NetworkOnly<List<ForeignSiteDetails>>("GlobalRepository") {
             override suspend fun getDataFromNetwork(): Response<*> {
                 return globalAPI.get_ForeignSiteDetails()

@@ -7,8 +7,5 @@ import com.tallenix.tradesites.data.model.api.tallenix.framework.InternalCRMCont
  * Looks up a single CRM contact by its numeric id.
  */
 interface InternalCRMRepository {
-    /**
-     * The Resource itself may be null here, unlike the other repositories.
-     */
-    suspend fun contactGetOne(id: Long): Resource<InternalCRMContact?>?
+    suspend fun contactGetOne(id: Long): Resource<InternalCRMContact>
 }

@@ -13,7 +13,7 @@ open class Registration: ModelBase() {
     var bidCardNumber: Long? = null
 
     @SerializedName("CRMID")
-    var cRMID: Long = 0
+    var CRMID: Long = 0
 
     /**
      * The tracking and auth ids are Doubles. Large whole numbers above 2^53 lose precision.
@@ -156,5 +156,5 @@ open class Registration: ModelBase() {
     var timeZone: String = ""
 
     @SerializedName("TLD")
-    var tLD: String = ""
+    var TLD: String = ""
 }

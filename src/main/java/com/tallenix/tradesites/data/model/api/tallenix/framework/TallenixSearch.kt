@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName
 open class TallenixSearch : ModelBase() {
     @SerializedName("SearchProperties") var searchProperties: Map<String, String> = mapOf()
     @SerializedName("AndOr") var andOr: String = ""
-    @SerializedName("FilterList") var filterList: List<TallenixSearchFilter> = ArrayList()
+    @SerializedName("FilterList") var filterList: MutableList<TallenixSearchFilter> = ArrayList()
     @SerializedName("OrderByList") var orderByList: List<TallenixSearchOrderBy> = ArrayList()
 }

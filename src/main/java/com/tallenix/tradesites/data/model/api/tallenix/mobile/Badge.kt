@@ -1,12 +1,13 @@
 package com.tallenix.tradesites.data.model.api.tallenix.mobile
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills these fields by their SerializedName keys. An absent key leaves an empty string, so
  * callers check isEmpty rather than null.
  */
-open class Badge {
+open class Badge : Serializable {
 
     @SerializedName("BadgeType")
     var badgeType: String = ""

@@ -133,7 +133,7 @@ open class ListingModel : Serializable {
     var whatsAppURL: String = ""
 
     @SerializedName("FBMessengerURL")
-    var fBMessengerURL: String = ""
+    var fbMessengerURL: String = ""
 
     @SerializedName("WebsiteURL")
     var websiteURL: String = ""

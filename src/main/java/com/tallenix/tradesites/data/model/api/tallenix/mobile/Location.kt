@@ -1,12 +1,9 @@
 package com.tallenix.tradesites.data.model.api.tallenix.mobile
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-/**
- * Unlike the listing models, this class does not implement Serializable. Passing it through a
- * Bundle would need a different mechanism.
- */
-open class Location {
+open class Location : Serializable {
     /**
      * This flag controls display only. The address fields are populated whether or not it is set.
      */

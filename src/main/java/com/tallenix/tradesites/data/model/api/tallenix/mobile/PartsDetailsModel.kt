@@ -42,7 +42,7 @@ class PartsDetailsModel {
     @SerializedName("DealerCity"           ) var          dealerCity           : String           = ""
     @SerializedName("DealerCountry"        ) var          dealerCountry        : String           = ""
     @SerializedName("BuyNowURL"            ) var          buyNowURL            : String           = ""
-    @SerializedName("FBMessengerURL"       ) var          fBMessengerURL       : String           = ""
+    @SerializedName("FBMessengerURL"       ) var          fbMessengerURL       : String           = ""
     @SerializedName("WhatsAppURL"          ) var          whatsAppURL          : String           = ""
     /**
      * Each entry is a GroupSpecModel; defaults to an empty list when the key is absent.

@@ -43,7 +43,7 @@ class PartsModel : Serializable {
      */
     @SerializedName("Updated"              ) var          updated              : String            = ""
     @SerializedName("BuyNowURL"            ) var          buyNowURL            : String            = ""
-    @SerializedName("FBMessengerURL"       ) var          fBMessengerURL       : String            = ""
+    @SerializedName("FBMessengerURL"       ) var          fbMessengerURL       : String            = ""
     @SerializedName("WhatsAppURL"          ) var          whatsAppURL          : String            = ""
 
     /**

@@ -32,7 +32,7 @@ class WebEquipmentMessageLead : WebEquipmentMessageBase() {
      * Non-null Booleans default to false, so an absent JSON key reads as false rather than null.
      */
     @SerializedName("IsShowroomListing")
-    var isShowroomListing: Boolean = false
+    var showroomListing: Boolean = false
 
     @SerializedName("SendFromDomain")
     var sendFromDomain: String? = null
