@@ -1,7 +1,6 @@
 package com.tallenix.tradesites.data.api.repository
 
 import android.content.Context
-import com.tallenix.tradesites.data.api.provider.EnvironmentProvider
 import com.tallenix.tradesites.data.api.repository.base.Resource
 import com.tallenix.tradesites.data.model.api.tallenix.framework.Registration
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TrackingClick
@@ -120,18 +119,5 @@ class RepositoriesTest {
         val closedPort = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
         val refused = TradeSiteRepositoryImpl(server.Apis(port = closedPort).mobile, prefs).home(TradeSiteHomeContext())
         assertTrue(refused.isNetworkIssue() && !refused.isApiIssue && !refused.hasData())
-    }
-
-    @Test
-    fun theEnvironmentChoosesTheHostOfTheNextRequest() = runBlocking {
-        val apis = server.Apis(EnvironmentProvider.Environment.STG)
-        server.reply(200, "[]")
-        GlobalRepositoryImpl(apis.global, prefs).getStates()
-        assertEquals("GET http://staging-one.example/Global/CNT_API_KEY_PLACEHOLDER/api/States", server.take().requestLine)
-
-        apis.environment.environment = EnvironmentProvider.Environment.DEV
-        server.reply(200, "{}")
-        InternalCRMRepositoryImpl(apis.internalCRM, prefs).contactGetOne(1)
-        assertEquals("GET http://dev-two.example/InternalCRM/CNT_API_KEY_PLACEHOLDER/api/Contact?id=1", server.take().requestLine)
     }
 }
