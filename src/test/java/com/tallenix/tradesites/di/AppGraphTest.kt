@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 class AppGraphTest {
     @Test
     fun mainActivityIsInjectedAndTheFactoryCreatesEveryBoundViewModel() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
         assertNotNull(activity.locationManager)
         assertNotNull(activity.settingsPreferences)
         assertNotNull(activity.encryptedSharedPreferences)
