@@ -1,0 +1,20 @@
+package com.tallenix.tradesites.testing
+
+import com.tallenix.tradesites.application.TradeSitesApplication
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.server.StubServer
+
+/**
+ * The application Robolectric creates for the tests (robolectric.properties `application=`): the
+ * app's own, with what a device or the real servers would give it set up first, before its
+ * onCreate builds the object graph: the AndroidKeyStore stand-in (for the encrypted preferences)
+ * and the stub server (for every request, reached through the hosts file and trust store set on
+ * the test JVM).
+ */
+class TestTradeSitesApplication : TradeSitesApplication() {
+    override fun onCreate() {
+        AndroidKeyStoreStandIn.install()
+        StubServer.start()
+        super.onCreate()
+    }
+}
