@@ -38,7 +38,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
     private static final Map<String, SecretKey> keys = new ConcurrentHashMap<>();
 
     private AndroidKeyStoreStandIn() {
-        super(NAME, "1.0", "In-memory stand-in for the Android keystore");
+        super(NAME, 1.0, "In-memory stand-in for the Android keystore");
         putService(new Service(this, "KeyStore", NAME, Store.class.getName(), null, null));
         putService(new Service(this, "KeyGenerator", "AES", AesKeyGenerator.class.getName(), null, null));
     }
