@@ -54,7 +54,7 @@ class DeveloperFragment : BaseFragment() {
     }
 
     // The list is rebuilt on each resume so the environment row re-reads the current value through
-    // selectedValueText.
+    // get.
     override fun onResume() {
         super.onResume()
 
@@ -63,21 +63,21 @@ class DeveloperFragment : BaseFragment() {
         adapter.objects = listOf(
             FormDialog.create(
                 context = context,
-                titleText = "Environment",
+                name = "Environment",
                 options = listOf("DEV",
                 "STG",
                 "LIVE"),
-                    selectedValueText = {
-                        environmentProvider.getEnvironment().toString()
+                    get = {
+                        environmentProvider.environment.toString()
                     },
-                    onSelected = {
-                        environmentProvider.setEnvironment(EnvironmentProvider.Environment.valueOf(it))
+                    set = {
+                        environmentProvider.environment = EnvironmentProvider.Environment.valueOf(it)
                         environmentProvider.sendUpdateEvent()
                     }
             ),
             FormDialog.create(
                 context = context,
-                titleText = "Fragments",
+                name = "Fragments",
                 options = listOf("Home",
                     "List",
                     "Details",
@@ -86,29 +86,29 @@ class DeveloperFragment : BaseFragment() {
                     "Listing - Video Chat",
                     "Details - Video Chat"
                 ),
-                selectedValueText = {
+                get = {
                     ""
                 },
-                onSelected = {
+                set = {
                     when (it) {
                         "Home" -> (activity as? MainActivity)?.navigateToAction(R.id.main_activity_navigation_action_home)
                         "List" -> (activity as? MainActivity)?.navigateToAction(R.id.main_activity_navigation_action_list)
                         "Details" -> (activity as? MainActivity)?.navigateToAction(R.id.main_activity_navigation_action_details)
                         "Log In" -> (activity as? MainActivity)?.navigateToAction(R.id.main_activity_navigation_action_login)
                         "Register" -> (activity as? MainActivity)?.navigateToAction(R.id.main_activity_navigation_action_register)
-                        "Listing - Video Chat" -> (activity as? MainActivity)?.navigateToAction(DeveloperFragmentDirections.mainActivityNavigationActionListingVideoChat(event = SerializableListingModel(ListingModel())))
-                        "Details - Video Chat" -> (activity as? MainActivity)?.navigateToAction(DeveloperFragmentDirections.mainActivityNavigationActionDetailsVideoChat(event = SerializableDetailsModel(DetailsModel())))
+                        "Listing - Video Chat" -> (activity as? MainActivity)?.navigateToAction(DeveloperFragmentDirections.mainActivityNavigationActionListingVideoChat(listing = SerializableListingModel(ListingModel())))
+                        "Details - Video Chat" -> (activity as? MainActivity)?.navigateToAction(DeveloperFragmentDirections.mainActivityNavigationActionDetailsVideoChat(details = SerializableDetailsModel(DetailsModel())))
                     }
                 }
             ),
                     FormDialog.create(
                         context = context,
-                        titleText = "Crash Me",
+                        name = "Crash Me",
                         options = listOf("Test Crash"),
-                        selectedValueText = {
+                        get = {
                             ""
                         },
-                        onSelected = {
+                        set = {
                             throw RuntimeException("This is a test crash")
                         }
                     )

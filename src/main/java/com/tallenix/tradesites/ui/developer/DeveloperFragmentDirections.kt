@@ -17,15 +17,14 @@ class DeveloperFragmentDirections private constructor() {
   private data class MainActivityNavigationActionDetailsVideoChat(
     val details: SerializableDetailsModel? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.main_activity_navigation_action_details_video_chat
+    override fun getActionId(): Int = R.id.main_activity_navigation_action_details_video_chat
 
     /**
      * Only one branch runs for a given model type. The cast in the other branch is never reached,
      * so the compiler warning is suppressed.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The check is made on the declared class, not the value, so a null details still gets a
         // "details" key with a null value.
@@ -41,11 +40,10 @@ class DeveloperFragmentDirections private constructor() {
   private data class MainActivityNavigationActionListingVideoChat(
     val listing: SerializableListingModel? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.main_activity_navigation_action_listing_video_chat
+    override fun getActionId(): Int = R.id.main_activity_navigation_action_listing_video_chat
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // As with details, a null listing is still stored under "listing" once either interface
         // matches.

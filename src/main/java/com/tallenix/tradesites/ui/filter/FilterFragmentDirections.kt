@@ -21,10 +21,9 @@ class FilterFragmentDirections private constructor() {
          * The argument keys below must match the names the destination reads back, or the values
          * are silently lost.
          */
-        override val actionId = R.id.tabbed_navigation_action_filtered_search_results
+        override fun getActionId(): Int = R.id.tabbed_navigation_action_filtered_search_results
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("baseCategoryId", this.baseCategoryId)
                 // The type check runs against the declared class, not the value, so a null

@@ -26,14 +26,13 @@ class HomeFragmentDirections private constructor() {
         val facetedItems: SerializableWebListingElasticSearchCriterion? = null,
         val sortId: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.home_tab_navigation_action_list
+        override fun getActionId(): Int = R.id.home_tab_navigation_action_list
 
         /**
          * The Bundle is rebuilt on every read, so changes to the values are never shared between
          * calls; key strings must match the argument names the destination reads.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("baseCategoryId", this.baseCategoryId)
                 // The type check picks how the value is stored in the Bundle, so the destination
@@ -71,10 +70,9 @@ class HomeFragmentDirections private constructor() {
         val listingId: Long = 0L,
         val displayGroup: String = ""
     ) : NavDirections {
-        override val actionId: Int = R.id.home_tab_navigation_action_details
+        override fun getActionId(): Int = R.id.home_tab_navigation_action_details
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("listingId", this.listingId)
                 result.putString("displayGroup", this.displayGroup)
@@ -91,10 +89,9 @@ class HomeFragmentDirections private constructor() {
         val condition: String = "",
         val keyWords: String = ""
     ) : NavDirections {
-        override val actionId: Int = R.id.home_tab_navigation_action_parts_list
+        override fun getActionId(): Int = R.id.home_tab_navigation_action_parts_list
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("partNumber", this.partNumber)
                 result.putString("searchType", this.searchType)
@@ -107,10 +104,9 @@ class HomeFragmentDirections private constructor() {
     private data class HomeTabNavigationActionAdditionalCategories(
         val categories: SerializableWebListingHomePageCategoryList? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.home_tab_navigation_action_additional_categories
+        override fun getActionId(): Int = R.id.home_tab_navigation_action_additional_categories
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // With a null categories the key is still written as null, so the destination must
                 // handle a missing list.

@@ -45,7 +45,7 @@ class SettingsFragment: BaseFragment() {
     }
 
     private fun setupSettingsFragment() {
-        adapter.setOpenSelectionDialog { setting ->
+        adapter.openSelectionDialog = { setting ->
             val dialog = SettingOptionsDialog(setting, dialogListener())
             // With no attached activity the dialog is silently not shown.
             activity?.supportFragmentManager?.let { dialog.show(it, "Setting Options") }
@@ -64,7 +64,7 @@ class SettingsFragment: BaseFragment() {
                                      viewModel.sortDirectionOptions,
                                      viewModel.versionNumber,
                                      viewModel.buildNumber)
-            adapter.setObjects(dataObjects)
+            adapter.objects = dataObjects
         }
 
     }

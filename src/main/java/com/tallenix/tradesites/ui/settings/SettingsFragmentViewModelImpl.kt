@@ -15,20 +15,20 @@ class SettingsFragmentViewModelImpl @Inject constructor(
 
     internal lateinit var sortDirection: Setting
     internal lateinit var sortOrderReceiver: (Setting) -> Unit
-    private var sortId = settingsPreferences.getSortId()
+    private var sortId = settingsPreferences.sortId
     private lateinit var sortOrder: Setting
     private var selectedSortOrderOption: SettingOption? = null
     private var selectedSortDirectionOption: SettingOption? = null
     private val ascendingDirectionConstant = "Ascending"
     private val descendingDirectionConstant = "Descending"
 
-    override fun getAccountName(): Setting {
+    override val accountName: Setting get() {
         val account = Setting()
         account.name = "Account Name"
 
         val customerOption = SettingOption()
         customerOption.name = "Account Name"
-        customerOption.value = settingsPreferences.getAccountName()
+        customerOption.value = settingsPreferences.accountName
         account.options = mutableListOf(customerOption)
         // Single-option setting whose only option is preselected, so it displays as a fixed value.
         account.selectedOption = account.options[0]
@@ -40,7 +40,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         // First pass finds the option matching the saved sort id and, for ids 2 to 5, its
         // direction.
         SortValues.values().forEach {
-            if (it.sortId == settingsPreferences.getSortId()) {
+            if (it.sortId == settingsPreferences.sortId) {
                 val sortOrderOption = SettingOption()
                 sortOrderOption.name = it.displayName
                 sortOrderOption.value = it.sortId.toString()
@@ -77,7 +77,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                 val sortOption = SettingOption()
                 sortOption.name = it.displayName
                 sortOption.value = it.sortId.toString()
-                sortOrder.options.add(sortOption)
+                sortOrder.options += sortOption
             }
         }
 
@@ -94,7 +94,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         this.sortOrderReceiver(sortOrder)
     }
 
-    override fun getSortDirectionOptions(): Setting {
+    override val sortDirectionOptions: Setting get() {
         // Built once and then reused; later calls only replace its options and selection.
         if (!::sortDirection.isInitialized) {
             sortDirection = Setting()
@@ -127,11 +127,11 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                 else -> {
                     // Sort orders without a direction get an empty option list, not a missing
                     // setting.
-                    sortDirection.options.clear()
+                    sortDirection.options = mutableListOf()
                 }
             }
         } else {
-            sortDirection.options.clear()
+            sortDirection.options = mutableListOf()
         }
 
         if (selectedSortDirectionOption != null) {
@@ -141,7 +141,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         return sortDirection
     }
 
-    override fun getVersionNumber(): Setting {
+    override val versionNumber: Setting get() {
         val account = Setting()
         account.name = "Version"
 
@@ -154,7 +154,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         return account
     }
 
-    override fun getBuildNumber(): Setting {
+    override val buildNumber: Setting get() {
         val account = Setting()
         account.name = "Build"
 
@@ -174,7 +174,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         selectedSortDirectionOption = null
         // The option value must hold an integer sort id; other text makes toInt throw.
         val id = settingOption.value.toInt()
-        settingsPreferences.setSortId(id)
+        settingsPreferences.sortId = id
 
         if (id == 2 || id == 3 || id == 4 || id == 5) {
             val sortDirectionOption = SettingOption()
@@ -198,9 +198,9 @@ class SettingsFragmentViewModelImpl @Inject constructor(
     override fun setSortDirection(settingOption: SettingOption) {
         selectedSortDirectionOption = settingOption
         val id = settingOption.value.toInt()
-        // Compares against sortId, which is read from preferences at construction and otherwise
-        // changes only in clearSortOrder. It is not the id most recently passed to setSortOrder.
-        if (id != sortId) {
+        // Compares against the stored sort id, so a direction equal to the current sort changes
+        // nothing.
+        if (id != settingsPreferences.sortId) {
             val sortOrderOption = SettingOption()
             // Keeps the current sort order's name and swaps in the id of the chosen direction, so
             // picking Descending while on id 2 re-saves as id 3.
@@ -216,6 +216,6 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         selectedSortOrderOption = null
         sortOrder.selectedOption = null
         sortOrderReceiver(sortOrder)
-        settingsPreferences.setSortId(sortId)
+        settingsPreferences.sortId = sortId
     }
 }

@@ -23,7 +23,7 @@ import com.tallenix.tradesites.R
 import com.tallenix.tradesites.data.model.app.Setting
 import com.tallenix.tradesites.ui.view.SelectionDialog.SelectionDialogAdapter
 
-class SettingOptionsDialog<T>(
+class SettingOptionsDialog(
     private var setting: Setting,
     private val listener: SettingDialogListener
 ) : BottomSheetDialogFragment(), DialogListener {

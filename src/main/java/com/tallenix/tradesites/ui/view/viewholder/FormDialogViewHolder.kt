@@ -26,7 +26,7 @@ class FormDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun presentDialog(){
         // With no context on the item the click does nothing and no dialog is shown.
         item.context?.let {
-            val items = item.options.map { it.text }.toTypedArray()
+            val items = item.options.map { it.getText() }.toTypedArray()
             MaterialAlertDialogBuilder(it, R.style.ThemeOverlay_MaterialComponents_Dialog_Alert)
                 .setTitle(item.name)
                 .setItems(items){ _, which ->
