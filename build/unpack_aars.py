@@ -20,5 +20,5 @@ for name in sorted(os.listdir(src)):
             if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                 with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
                     for member in jar.namelist():
-                        if not member.startswith("META-INF/") and not member.endswith("/"):
+                        if (not member.startswith("META-INF/") or member.endswith(".kotlin_module")) and not member.endswith("/"):
                             jar.extract(member, classes)
