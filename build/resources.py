@@ -111,6 +111,32 @@ def write_r(gen, package, symbols):
         f.write("\n".join(lines) + "\n")
 
 
+def app_res():
+    """src/main/res as aapt v1 takes it. It knows no navigation type: the graphs go to a copy's xml/, with
+    @navigation/ references rewritten; their names are returned so R gets them as R.navigation too."""
+    res = os.path.join(src_main, "res")
+    nav = os.path.join(res, "navigation")
+    if not os.path.isdir(nav):
+        return res, []
+    staged = os.path.join(target, "app-res")
+    shutil.rmtree(staged, ignore_errors=True)
+    shutil.copytree(res, staged, ignore=shutil.ignore_patterns("navigation"))
+    os.makedirs(os.path.join(staged, "xml"), exist_ok=True)
+    names = []
+    for name in os.listdir(nav):
+        shutil.copy(os.path.join(nav, name), os.path.join(staged, "xml", name))
+        names.append(os.path.splitext(name)[0])
+    for folder, _, files in os.walk(staged):
+        for name in files:
+            path = os.path.join(folder, name)
+            with open(path, encoding="utf-8") as f:
+                text = f.read()
+            if "@navigation/" in text:
+                with open(path, "w", encoding="utf-8") as f:
+                    f.write(text.replace("@navigation/", "@xml/"))
+    return staged, names
+
+
 def main():
     lay_out_sources()
     libs = library_res()
@@ -119,8 +145,8 @@ def main():
         app_package = re.search(r'package="([^"]+)"', f.read()).group(1)
     gen = reset(os.path.join(target, "generated-sources", "r"))
     symbols_dir = reset(os.path.join(target, "r-symbols"))
-    command = ["aapt", "package", "-f", "--auto-add-overlay", "-M", manifest,
-               "-S", os.path.join(src_main, "res")]
+    res, graphs = app_res()
+    command = ["aapt", "package", "-f", "--auto-add-overlay", "-M", manifest, "-S", res]
     for res, _, _ in libs:
         if res:
             command += ["-S", res]
@@ -128,6 +154,8 @@ def main():
                 "-F", os.path.join(target, "resources.ap_")]
     subprocess.run(command, check=True)
     table = read_symbols(os.path.join(symbols_dir, "R.txt"))
+    for name in graphs:
+        table[("navigation", name)] = table[("xml", name)]
     for package in [app_package] + EXTRA_PACKAGES:
         write_r(gen, package, table)
     done = {app_package, *EXTRA_PACKAGES}
