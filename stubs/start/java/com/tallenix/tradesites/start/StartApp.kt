@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.appbar.MaterialToolbar
 import com.tallenix.tradesites.R
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Starts the app: not a test (it asserts nothing) and not part of the test run.
@@ -29,7 +29,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val application = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val application = RuntimeEnvironment.getApplication()
         val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
             ?: error("The manifest has no launcher activity")
         @Suppress("UNCHECKED_CAST")

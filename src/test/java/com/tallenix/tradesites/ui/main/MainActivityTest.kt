@@ -9,7 +9,6 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -28,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -107,7 +107,7 @@ class MainActivityTest {
 
     @Test
     fun drawerLogOutClearsUserAndRefreshesWatchList() {
-        EncryptedSharedPreferences(ApplicationProvider.getApplicationContext())
+        EncryptedSharedPreferences(RuntimeEnvironment.getApplication())
             .saveUserInformation("logout@mail.example", 1L, 7.0, 8.0, 2)
         start()
         activity.settingsPreferences.accountName = "logout@mail.example"

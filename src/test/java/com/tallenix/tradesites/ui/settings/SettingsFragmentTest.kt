@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
@@ -16,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,9 +67,9 @@ class SettingsFragmentTest {
 
     @Test
     fun settingsShowTheLoggedInAccountName() {
-        EncryptedSharedPreferences(ApplicationProvider.getApplicationContext())
+        EncryptedSharedPreferences(RuntimeEnvironment.getApplication())
             .saveUserInformation("settings@mail.example", 1L, 7.0, 8.0, 2)
-        SettingsPreferences(ApplicationProvider.getApplicationContext()).accountName = "settings@mail.example"
+        SettingsPreferences(RuntimeEnvironment.getApplication()).accountName = "settings@mail.example"
 
         openSettings()
 
@@ -90,7 +90,7 @@ class SettingsFragmentTest {
 
     @Test
     fun choosingADirectionComparesWithTheCurrentSortNotTheOneAtStart() {
-        SettingsPreferences(ApplicationProvider.getApplicationContext()).sortId = 3
+        SettingsPreferences(RuntimeEnvironment.getApplication()).sortId = 3
         openSettings()
         assertEquals("Sort Direction" to "Descending", rows()[2])
 
