@@ -129,6 +129,8 @@ def app_res():
     for folder, _, files in os.walk(staged):
         for name in files:
             path = os.path.join(folder, name)
+            if not name.endswith(".xml"):
+                continue
             with open(path, encoding="utf-8") as f:
                 text = f.read()
             if "@navigation/" in text:
