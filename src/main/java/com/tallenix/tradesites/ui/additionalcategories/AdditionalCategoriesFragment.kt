@@ -86,10 +86,10 @@ class AdditionalCategoriesFragment : BaseFragment() {
     private fun setupAdditionalCategories() {
         adapter = AdditionalCategoriesAdapter()
 
-        adapter.setCategoryListener { category ->
+        adapter.categoryListener = categoryListener@{ category ->
             if (category.destinationURL.isNotEmpty()) {
                 openBrowser(category.destinationURL)
-                return@setCategoryListener
+                return@categoryListener
             }
 
             // A null categoryID becomes 0 for the ID argument but the text "null" inside the ID
@@ -98,7 +98,7 @@ class AdditionalCategoriesFragment : BaseFragment() {
                 AdditionalCategoriesFragmentDirections.homeTabNavigationActionList(
                     category.categoryID ?: 0,
                     SerializableCategoryIDs(listOf(category.categoryID.toString())),
-                    isServiceCategory = false,
+                    isSearchingAttachment = false,
                     "",
                     SerializableWebListingElasticSearchCriterion(listOf())
                 )

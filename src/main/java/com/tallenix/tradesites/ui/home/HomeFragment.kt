@@ -126,8 +126,8 @@ class HomeFragment : BaseFragment() {
         // restore its scroll position as soon as the reused adapter is reattached.
         if (adapter == null) {
             adapter = HomeFragmentAdapter(
-                (activity as MainActivity).siteName.name.replace("_", ""),
-                (activity as MainActivity).siteName
+                (activity as MainActivity).getSiteName().name.replace("_", ""),
+                (activity as MainActivity).getSiteName()
             ).apply {
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
             }
@@ -135,13 +135,13 @@ class HomeFragment : BaseFragment() {
 
         // Listeners are set again on every resume because they capture this fragment's current
         // view and navigation controller.
-        adapter?.setItemClickListener(newHomeRecyclerViewListener())
-        adapter?.setPartsAndSalvagedListener(newPartsAndSalvagedListener())
-        adapter?.setViewAllClicked {
+        adapter?.itemClickListener = newHomeRecyclerViewListener()
+        adapter?.partsAndSalvagedListener = newPartsAndSalvagedListener()
+        adapter?.viewAllClicked = {
             val navigationAction =
                 HomeFragmentDirections.homeTabNavigationActionAdditionalCategories(
                     SerializableWebListingHomePageCategoryList(
-                        viewModel.additionalCategories
+                        viewModel.getAdditionalCategories()
                     )
                 )
             findNavController().navigate(navigationAction)
@@ -252,7 +252,7 @@ class HomeFragment : BaseFragment() {
                                 // On success the dialog is built from viewModel.salvagedValues
                                 // rather than the resource itself, so those values must be set
                                 // before this state is posted.
-                                val (propertyName, options) = viewModel.salvagedValues
+                                val (propertyName, options) = viewModel.getSalvagedValues()
                                 showSalvagedOptionsDialog(propertyName, options)
 
                                 isLoading(false)
@@ -261,9 +261,10 @@ class HomeFragment : BaseFragment() {
 
                             else -> {
 
-                                // Errors only reach the log; the loading branch has already
-                                // blocked touches and this branch does not clear them.
+                                // Errors only reach the log; touches blocked while loading are
+                                // allowed again.
                                 Log.i("Parts API", "Error - ${resource.message}")
+                                isLoading(false)
 
                             }
                         }
@@ -319,11 +320,11 @@ class HomeFragment : BaseFragment() {
 
         // The view model reads theme attributes through this fragment, so they resolve against the
         // current context; with no context attached the result is an empty string.
-        viewModel.setStyledAttributes(object : StyledAttributes {
+        viewModel.styledAttributes = object : StyledAttributes {
             override fun getString(attr: Int): String {
                 return getStringAttribute(attr)
             }
-        })
+        }
     }
 
     private fun getAd(doubleClickAdUnit: DoubleClickAdUnit): PublisherAdView {
@@ -494,12 +495,12 @@ class HomeFragment : BaseFragment() {
                 viewModel.getSalvagedModels()
             }
 
-            override fun searchedManufacturer(): String? {
-                return viewModel.savedManufacturer
+            override fun searchedManufacturer(): String {
+                return viewModel.getSavedManufacturer()
             }
 
-            override fun searchedModel(): String? {
-                return viewModel.savedModel
+            override fun searchedModel(): String {
+                return viewModel.getSavedModel()
             }
 
         }

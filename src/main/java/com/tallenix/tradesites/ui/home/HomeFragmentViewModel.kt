@@ -20,7 +20,7 @@ interface HomeFragmentViewModel {
 
     var tradeSitePartsListPageModel: LiveData<StatefulResource<TradeSiteListPageModel>>
 
-    var styledAttributes: StyledAttributes?
+    var styledAttributes: StyledAttributes
 
     var homepageMiddleAdUnit: LiveData<StatefulResource<DoubleClickAdUnit>>
 
@@ -52,7 +52,7 @@ interface HomeFragmentViewModel {
     /**
      * First part is for manufacturer, second is for models.
      */
-    fun getSalvagedValues(): Pair<String?, List<WebListingElasticSearchFacetedSearchProperty>?>
+    fun getSalvagedValues(): Pair<String, List<WebListingElasticSearchFacetedSearchProperty>>
 
     /**
      * Returns a non-null String, so callers need no null check here, unlike the first part of

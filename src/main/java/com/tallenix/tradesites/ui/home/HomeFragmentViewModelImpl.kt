@@ -251,7 +251,7 @@ class HomeFragmentViewModelImpl @Inject constructor(
         return TradeSiteListContext().apply {
             domain = environmentDomain
             centralUserAuthID = 0
-            searchingAttachment = false
+            isSearchingAttachment = false
             facetedItems = getSalvagedFacetedItems(true)
             currentScopeCategoryIDs = null
         }

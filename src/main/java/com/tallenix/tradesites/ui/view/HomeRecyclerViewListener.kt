@@ -26,7 +26,7 @@ interface HomeRecyclerViewListener {
     /**
      * Show results for the popular brand the user selected
      */
-    fun onPopularBrandSelected(brandName: String?)
+    fun onPopularBrandSelected(brandName: String)
 
 
     /**

@@ -27,7 +27,7 @@ import android.os.Bundle
  * Dialog for listing makes/models for salvaged items
  */
 
-class SalvagedOptionsDialog<T>(private var options: List<WebListingElasticSearchFacetedSearchProperty>, private val dialogListener: SalvagedOptionsDialogListener) : BottomSheetDialogFragment(){
+class SalvagedOptionsDialog(private var options: List<WebListingElasticSearchFacetedSearchProperty>, private val dialogListener: SalvagedOptionsDialogListener) : BottomSheetDialogFragment(){
 
     private var recyclerView: RecyclerView? = null
     private lateinit var adapter:SalvagedOptionsDialogAdapter

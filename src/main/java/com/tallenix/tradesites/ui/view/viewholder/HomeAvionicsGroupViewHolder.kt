@@ -44,7 +44,7 @@ class HomeAvionicsGroupViewHolder(
         // A new adapter and layout manager are built on every bind, replacing those from the last
         // row bound here.
         val homeComponentAdapter = HomeComponentAdapter(components)
-        homeComponentAdapter.setItemClickListener(itemClickListener)
+        homeComponentAdapter.itemClickListener = itemClickListener
 
         itemView.findViewById<RecyclerView>(R.id.recycler_view_avionics).apply {
             layoutManager = gridLayoutManager

@@ -42,7 +42,7 @@ class HomeCategoryGroupViewHolder(
                 categoriesList,
                 siteName
         )
-        homeCategoryAdapter.setItemClickListener(itemClickListener)
+        homeCategoryAdapter.itemClickListener = itemClickListener
         itemView.findViewById<RecyclerView>(R.id.recycler_view_categories).apply {
             layoutManager = gridLayoutManager
             adapter = homeCategoryAdapter
@@ -69,7 +69,7 @@ class HomeCategoryGroupViewHolder(
                     additionalCategoriesList,
                     siteName,
                     viewAllClicked)
-            homeComponentAdapter.setItemClickListener(itemClickListener)
+            homeComponentAdapter.itemClickListener = itemClickListener
 
             itemView.findViewById<RecyclerView>(R.id.recycler_view_additional_categories).apply {
                 layoutManager = horizontalLayoutManager
@@ -89,8 +89,8 @@ class HomeCategoryGroupViewHolder(
                 scrollingThreshold = 2.5
             )
 
-            val homeComponentAdapter = HomeComponentAdapter(additionalCategoriesList)
-            homeComponentAdapter.setItemClickListener(itemClickListener)
+            val homeComponentAdapter = HomeComponentAdapter(additionalCategoriesList.filterIsInstance<WebListingHomePageCategory>())
+            homeComponentAdapter.itemClickListener = itemClickListener
 
             itemView.findViewById<RecyclerView>(R.id.recycler_view_additional_categories).apply {
                 layoutManager = horizontalLayoutManager

@@ -45,7 +45,7 @@ class HomeComponentGroupViewHolder(itemView: View, private val context: Context)
             // A new adapter is built on every bind, so the inner list always shows the latest
             // components list.
             val adapter = HomeComponentAdapter(components)
-            adapter.setItemClickListener(itemClickListener)
+            adapter.itemClickListener = itemClickListener
             with(findViewById<RecyclerView>(R.id.recycler_view_components)) {
                 this.layoutManager = layoutManager
                 this.adapter = adapter

@@ -43,7 +43,7 @@ class HomeLatestGroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             // A new adapter is built on every bind, so the row always reflects the given list,
             // even an empty one.
             val adapter = HomeLatestAddedAdapter(latest)
-            adapter.setItemClickListener(itemClickListener)
+            adapter.itemClickListener = itemClickListener
             with(findViewById<RecyclerView>(R.id.recycler_view_latest)) {
                 this.layoutManager = layoutManager
                 this.adapter = adapter

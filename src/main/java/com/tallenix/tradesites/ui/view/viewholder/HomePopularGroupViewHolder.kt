@@ -41,7 +41,7 @@ class HomePopularGroupViewHolder(
         )
 
         val popularBrandsAdapter = HomePopularBrandsAdapter(popularBrands, siteName)
-        popularBrandsAdapter.setItemClickListener(itemClickListener)
+        popularBrandsAdapter.itemClickListener = itemClickListener
 
         itemView.findViewById<RecyclerView>(R.id.recycler_view_popular).apply {
             this.layoutManager = layoutManager
