@@ -218,7 +218,7 @@ class HomeFragment : BaseFragment() {
 
                                 // On any state other than LOADING or SUCCESS the list is cleared;
                                 // a snackbar is shown only when the resource carries a message.
-                                adapter?.updateRecyclerViewList(emptyList())
+                                adapter?.updateRecyclerViewList(emptyList<Any>())
 
                                 snackbar = resource.message?.let { message ->
                                     Snackbar.make(
