@@ -132,7 +132,7 @@ class ListFragment : BaseFragment() {
             baseCategoryId = arguments?.get(BASE_CATEGORY_ID) as Int
             searchingAttachment = arguments?.get(IS_SEARCHING_ATTACHMENT) as Boolean
             manufacturerName = arguments?.get(MANUFACTURER_NAME) as String
-            sortOrder = arguments?.get(SORT_ID) as Int
+            setSortOrder(arguments?.get(SORT_ID) as Int)
         }
         val incomingFacetedItems = if (arguments?.get(FACETED_ITEMS) != null) {
             arguments?.get(FACETED_ITEMS) as SerializableWebListingElasticSearchCriterion
@@ -193,7 +193,7 @@ class ListFragment : BaseFragment() {
             })
         }
 
-        viewModel.setFacetedItemsList(facetedItems)
+        viewModel.facetedItemsList = facetedItems
     }
 
     internal fun ListingModel.listingType(): FirebaseEventHelper.ListingType {
@@ -227,7 +227,7 @@ class ListFragment : BaseFragment() {
         adapter?.apply {
             this.setItemClickListener(object : RecyclerViewItemListener {
                 override val siteName: SiteNames
-                    get() = (activity as MainActivity).siteName
+                    get() = (activity as MainActivity).getSiteName()
 
                 override fun onItemSelected(listingId: Long, displayGroup: String) {
                     findNavController().navigate(
@@ -289,9 +289,8 @@ class ListFragment : BaseFragment() {
                     if (isLoggedIn) {
                         listingsToUpdate.add(Pair(listingID, adapterPosition))
                         viewModel.addToWatchList(listingID)
-                        // Reads the item at the adapter position from the view model's listing
-                        // list. The `!!` throws if that index gives no listing.
-                        val listing = viewModel.listings.value?.resource?.data?.listings?.get(adapterPosition)
+                        // Finds the listing by its ID; ad rows shift adapter positions.
+                        val listing = viewModel.listings.value?.resource?.data?.listings?.find { it.listingID == listingID }
 
                         val listingType = if (listing!!.isAttachment) FirebaseEventHelper.ListingType.Attacment else FirebaseEventHelper.ListingType.Listing
                         firebaseEventHelper.log(FirebaseEventHelper.EventType.Watchlist, listingType)
@@ -372,7 +371,7 @@ class ListFragment : BaseFragment() {
             this.viewModel.requestFirstPage()
         }
 
-        viewModel.setStyledAttributes(object : StyledAttributes {
+        viewModel.styledAttributes = (object : StyledAttributes {
             override fun getString(attributeID: Int): String {
                 // The attribute is read from the current theme. The typed array is recycled after
                 // use, and a missing context or value gives an empty string.
@@ -390,11 +389,11 @@ class ListFragment : BaseFragment() {
                 // to be present.
                 if (allowFilterNavigation) {
                     val action = ListFragmentDirections.tabbedNavigationActionFilter(
-                        model = viewModel.listings.value?.resource?.data!!,
-                        categoryIDs = SerializableCategoryIDs(listOf(viewModel.baseCategoryId.toString())),
+                        pageModel = viewModel.listings.value?.resource?.data!!,
+                        baseCategoryIDs = SerializableCategoryIDs(listOf(viewModel.baseCategoryId.toString())),
                         isSearchingAttachment = viewModel.searchingAttachment,
                         manufacturerName = viewModel.manufacturerName,
-                        sortID = viewModel.sortOrder
+                        sortId = viewModel.sortOrder
                     )
                     findNavController().navigate(action)
                 }
@@ -578,9 +577,9 @@ class ListFragment : BaseFragment() {
             actionsHash["Text"] = runnable
         }
 
-        if (listing.getFBMessengerURL().isNullOrEmpty().not()) {
-            val fbURL = listing.getFBMessengerURL()
-            val fbMessengerURL = listing.getFBMessengerURL() ?: ""
+        if (listing.fbMessengerURL.isNullOrEmpty().not()) {
+            val fbURL = listing.fbMessengerURL
+            val fbMessengerURL = listing.fbMessengerURL ?: ""
             val fbPhoneNumber = fbMessengerURL.replace("https://m.me/", "")
             val runnable = Runnable {
                 viewModel.logPhoneClick(listing.listingID, fbPhoneNumber, "Facebook Messaging")
@@ -595,8 +594,8 @@ class ListFragment : BaseFragment() {
             actionsHash["Messenger"] = runnable
         }
 
-        if (listing.getWhatsAppURL().isNullOrEmpty().not()) {
-            val whatsAppURL = listing.getWhatsAppURL() ?: ""
+        if (listing.whatsAppURL.isNullOrEmpty().not()) {
+            val whatsAppURL = listing.whatsAppURL ?: ""
             val whatsAppPhoneNumber = whatsAppURL.replace("https://wa.me/", "+").replaceAfterLast('?', "").replace("?", "")
             val runnable = Runnable {
                 viewModel.logPhoneClick(listing.listingID, whatsAppPhoneNumber, "WhatsApp Text Phone")

@@ -408,7 +408,7 @@ class ListFragmentViewModelImpl @Inject constructor(
             it.domain = environmentDomain
             // When no stored id exists, 0 is sent in its place.
             it.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0L
-            it.searchingAttachment = searchingAttachment
+            it.isSearchingAttachment = searchingAttachment
             it.pageNumber = page
             it.pageSize = size
             it.sortID = sortId
@@ -477,7 +477,7 @@ class ListFragmentViewModelImpl @Inject constructor(
         this.defaultSortOrderUsed = (this.sortId == settingsPreferences.sortId)
     }
 
-    override fun getSortOrder(): Int {
+    override val sortOrder: Int get() {
         return sortId
     }
 
@@ -490,7 +490,7 @@ class ListFragmentViewModelImpl @Inject constructor(
             listings.value?.resource?.data!!.listings
                 .filter {
                     it.listingID == listindId
-                }[0].onWatchList = isOnWatchList
+                }[0].isOnWatchList = isOnWatchList
         }
     }
 
@@ -533,7 +533,7 @@ class ListFragmentViewModelImpl @Inject constructor(
         }
     }
 
-    override fun getTargetingKeys(): List<Pair<String,List<String>>> {
+    override val targetingKeys: List<Pair<String,List<String>>> get() {
 
         val pairs = mutableListOf<Pair<String,List<String>>>()
 

@@ -16,5 +16,5 @@ interface RecyclerViewItemListener {
     /**
      * The site you're looking at
      */
-    fun getSiteName(): SiteNames?
+    val siteName: SiteNames?
 }

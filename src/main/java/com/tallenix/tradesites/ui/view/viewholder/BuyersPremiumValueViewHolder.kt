@@ -53,9 +53,9 @@ class BuyersPremiumValueViewHolder(itemView: View,
             itemView.findViewById<RelativeLayout>(R.id.rlIBF).visibility = View.GONE
         }
 
-        // The additional fee value text is never set here, only its row visibility and cap.
         if (displayRange.additionalFee.isNotEmpty() && displayAdditionalFee) {
             itemView.findViewById<RelativeLayout>(R.id.rlAdditionalFee).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvAdditionalFeeValue).text = displayRange.additionalFee
 
             if (additionalFeeCap.isNotEmpty()) {
                 itemView.findViewById<RelativeLayout>(R.id.rlAdditionalCap).visibility = View.VISIBLE

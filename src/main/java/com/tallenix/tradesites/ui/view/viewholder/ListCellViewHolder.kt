@@ -91,6 +91,8 @@ class ListCellViewHolder(
                 )
             )
         } else {
+            itemView.findViewById<TextView>(R.id.seller_field).setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_grey))
+            itemView.findViewById<TextView>(R.id.seller_value).setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_grey))
             itemView.findViewById<TextView>(R.id.seller_value).text = sellerName
         }
 
@@ -110,6 +112,8 @@ class ListCellViewHolder(
                 )
             )
         } else {
+            itemView.findViewById<TextView>(R.id.distance_field).setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_grey))
+            itemView.findViewById<TextView>(R.id.distance_value).setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_grey))
             itemView.findViewById<TextView>(R.id.distance_value).text = "${listing.distanceFrom} miles"
         }
 
@@ -123,10 +127,10 @@ class ListCellViewHolder(
         itemView.findViewById<TextView>(R.id.text_images_count).text = listing.pictureCount.toString()
         itemView.findViewById<TextView>(R.id.text_video_count).text = listing.videoCount.toString()
 
-        // This must run before setButtons, which reads these shared URLs to decide which widget
+        // This must run before setButtons, which reads these URLs to decide which widget
         // buttons to show.
-        URL.initWidgetURLs(listing.widgets)
-        URL.initWebsiteURL(listing.websiteURL)
+        initWidgetURLs(listing.widgets)
+        initWebsiteURL(listing.websiteURL)
 
         setPrices()
         setRentalLease()
@@ -350,7 +354,10 @@ class ListCellViewHolder(
         }
 
         // Each badge type shows its own layout with the badge text. A warranty badge also pads the
-        // CPO layout by 50 px so the two do not overlap.
+        // CPO layout by 50 px so the two do not overlap. Both start hidden, as the row is reused.
+        itemView.findViewById<RelativeLayout>(R.id.warranty_badge_layout).visibility = View.GONE
+        itemView.findViewById<RelativeLayout>(R.id.cpo_badge_layout).visibility = View.GONE
+        itemView.findViewById<RelativeLayout>(R.id.cpo_badge_layout).setPadding(0,0,0,0)
         if (listing.badges.isNotEmpty()) {
             for (badge in listing.badges) {
                 if (badge.badgeType == "Warranty") {
@@ -557,6 +564,7 @@ class ListCellViewHolder(
     private fun setPrices() {
 
         if (listing.retailPriceString.isNotEmpty()) {
+            itemView.findViewById<TextView>(R.id.text_listing_price).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.text_listing_price).text = listing.retailPriceString
         } else {
             itemView.findViewById<TextView>(R.id.text_listing_price).visibility = View.GONE
@@ -601,6 +609,8 @@ class ListCellViewHolder(
             itemView.findViewById<TextView>(R.id.rental_lease_text_view).text = "View Lease Prices"
             url = listing.leaseUrlLink
             return
+        } else {
+            itemView.findViewById<RelativeLayout>(R.id.rental_lease_wrapper).visibility = View.GONE
         }
 
         // An empty URL removes the click listener, so a reused row cannot open a link from an
@@ -689,10 +699,9 @@ class ListCellViewHolder(
 
     }
 
-    companion object URL {
         /**
-         * These URLs live on the companion, so every cell shares one set. Each bind overwrites
-         * them with the values from the listing being bound.
+         * These URLs belong to this cell. Each bind overwrites them with the values from the
+         * listing being bound.
          */
         var finance = ""
         /**
@@ -739,7 +748,6 @@ class ListCellViewHolder(
          fun initWebsiteURL(websiteUrl: String) {
              this.websiteUrl = websiteUrl
          }
-    }
 
     /**
      * The keys must match the strings checked in setContactButtons. A null or empty value leaves
