@@ -437,6 +437,7 @@ class ListFragment : BaseFragment() {
                 }
                 else -> {
                     adapter?.updateRecyclerViewList(emptyList<Any>())
+                    swipeContainer.isRefreshing = false
                     // The message is parsed as an integer and used as a string resource ID for the
                     // snackbar text. A null message shows no snackbar.
                     snackbar = resource.message?.let {
