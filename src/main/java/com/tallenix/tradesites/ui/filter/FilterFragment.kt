@@ -86,8 +86,8 @@ class FilterFragment : BaseFragment() {
                     val sortId = it["sortId"] as Int
                     viewModel.updateBaseCategoryIDs(baseCategoryIDs)
                     viewModel.updateFacetedItems(pageModel)
-                    viewModel.setSearchingAttachment(isSearchingAttachment)
-                    viewModel.setManufacturerName(manufacturerName)
+                    viewModel.isSearchingAttachment = isSearchingAttachment
+                    viewModel.manufacturerName = manufacturerName
                     // Applies the sort passed in the arguments, with false as the second argument,
                     // unlike the call made from the sort dialog.
                     viewModel.setSortOrder(sortId, false)
@@ -216,7 +216,7 @@ class FilterFragment : BaseFragment() {
 
     private fun setUpFilteringBySection() {
         filteringByAdapter = FilteringByAdapter()
-        filteringByAdapter.setFacetedItemListener(newFacetedItemListener())
+        filteringByAdapter.facetedItemListener = newFacetedItemListener()
         val flexboxLayoutManager = FlexboxLayoutManager(requireContext())
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
@@ -256,11 +256,11 @@ class FilterFragment : BaseFragment() {
 
     private fun setUpFacetedOptions() {
         facetedOptionsAdapter = FacetedOptionsAdapter()
-        facetedOptionsAdapter.setSliderListener(newSliderListener())
-        facetedOptionsAdapter.setFilterPopupListener(newFilterPopupListener())
-        facetedOptionsAdapter.setFilterEntryListener(newEntryListener())
-        facetedOptionsAdapter.setFilteringParts(viewModel.filteringParts)
-        if (viewModel.filteringParts) facetedOptionsAdapter.setPartsSearchType(viewModel.partsSearchType)
+        facetedOptionsAdapter.sliderListener = newSliderListener()
+        facetedOptionsAdapter.filterPopupListener = newFilterPopupListener()
+        facetedOptionsAdapter.filterEntryListener = newEntryListener()
+        facetedOptionsAdapter.filteringParts = viewModel.filteringParts
+        if (viewModel.filteringParts) facetedOptionsAdapter.partsSearchType = viewModel.partsSearchType
         requireView().findViewById<RecyclerView>(R.id.filter_options_recycler_view).adapter =
             facetedOptionsAdapter
         requireView().findViewById<RecyclerView>(R.id.filter_options_recycler_view).layoutManager =
@@ -285,10 +285,10 @@ class FilterFragment : BaseFragment() {
     private fun filteredSearch() {
         if (viewModel.filteringParts) {
 
-            // Uses the first value of the "Part #" criterion, or an empty string when no such
-            // criterion is selected.
+            // Uses the first value of the "Part #" criterion (or the typed "PartNumber" one; the
+            // later wins, as in the request), or an empty string when no such criterion is selected.
             val partNumber =
-                if (viewModel.facetedItems.any { it.name == "Part #" }) viewModel.facetedItems.first { it.name == "Part #" }.values[0] else ""
+                if (viewModel.facetedItems.any { it.name == "Part #" || it.name == "PartNumber" }) viewModel.facetedItems.last { it.name == "Part #" || it.name == "PartNumber" }.values[0] else ""
             val searchType =
                 viewModel.partsSearchType.name
             val condition = viewModel.partsCondition
@@ -479,10 +479,9 @@ class FilterFragment : BaseFragment() {
             var facetedItemName: String = ""
             var isSpec = false
             /**
-             * Captures the sort order when the listener is created. Later changes made through
-             * applySort are not reflected here.
+             * The sort order currently held by the view model.
              */
-            var sortId = viewModel.sortOrder
+            val sortId get() = viewModel.sortOrder
             lateinit var sortByDialog: SortByDialog<Array<String>>
 
             override fun showDialog(propertyValue: WebListingElasticSearchFacetedSearch) {
@@ -490,7 +489,7 @@ class FilterFragment : BaseFragment() {
                 isSpec = propertyValue.isSpec
                 dialog = FilterSelectionDialog(
                     propertyValue,
-                    facetedOptionsAdapter.getFilterPopupListener(),
+                    facetedOptionsAdapter.filterPopupListener,
                     viewModel.filteringParts
                 )
                 // The dialog is shown only while the fragment is attached to an activity.
@@ -504,7 +503,7 @@ class FilterFragment : BaseFragment() {
             }
 
             override fun addToPotential(propertyValue: WebListingElasticSearchFacetedSearchProperty) {
-                potentialOptions.add(propertyValue)
+                if (!potentialOptions.contains(propertyValue)) potentialOptions.add(propertyValue)
             }
 
             override fun removeFromPotential(propertyValue: WebListingElasticSearchFacetedSearchProperty) {
@@ -536,7 +535,7 @@ class FilterFragment : BaseFragment() {
                         potentialOptions.forEach { option ->
                             val specGroupOptionsProperty =
                                 WebListingElasticSearchCriterion()
-                            specGroupOptionsProperty.name = option.getID()
+                            specGroupOptionsProperty.name = option.iD
                             specGroupOptionsProperty.values = option.values
                             specGroupOptions.add(specGroupOptionsProperty)
                         }
@@ -550,7 +549,7 @@ class FilterFragment : BaseFragment() {
                         // dropped.
                         potentialOptions.forEach { option ->
                             if (option.isGroup) {
-                                value.add(option.getID())
+                                value.add(option.iD)
                                 value.addAll(option.values)
                             } else {
                                 for (selectedValue: String in option.values) {
@@ -583,7 +582,7 @@ class FilterFragment : BaseFragment() {
                 sortByDialog = SortByDialog(
                     sortId,
                     viewModel.sortOptions,
-                    facetedOptionsAdapter.getFilterPopupListener()
+                    facetedOptionsAdapter.filterPopupListener
                 )
                 activity?.supportFragmentManager?.let {
                     sortByDialog.show(
@@ -621,7 +620,7 @@ class FilterFragment : BaseFragment() {
              */
             override fun partSearchTypeToggled(searchType: PartsModel.eSearchType) {
                 viewModel.partsSearchType = searchType
-                facetedOptionsAdapter.setPartsSearchType(searchType)
+                facetedOptionsAdapter.partsSearchType = searchType
             }
 
             override fun hideKeyboard() {

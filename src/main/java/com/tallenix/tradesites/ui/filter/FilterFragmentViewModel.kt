@@ -15,7 +15,7 @@ import com.tallenix.tradesites.ui.base.StyledAttributes
 interface FilterFragmentViewModel {
 	var listings: LiveData<StatefulResource<TradeSiteListPageModel>>
 	var parts: LiveData<StatefulResource<TradeSitePartsPageModel>>
-	var baseCategoryIDs: List<Int>
+	var baseCategoryIDs: MutableList<Int>
 	var facetedOptions: List<WebListingElasticSearchFacetedSearch>
 	val keyword: String?
 	var sortId: Int
@@ -44,7 +44,7 @@ interface FilterFragmentViewModel {
 	fun updateFacetedItems(pageModel: TradeSiteListPageModel, regNumber: List<String> = emptyList(), serialNumberVin: List<String> = emptyList())
     fun updateFacetedItems(partsPageModel: TradeSitePartsPageModel)
 
-    fun updateKeywords(keyword: String?)
+    fun updateKeywords(keyword: String)
 	fun addFacetedItem(facetedOption: WebListingElasticSearchCriterion)
 	/**
 	 * With refresh set to false, only the stored sort changes; callers can batch this with other

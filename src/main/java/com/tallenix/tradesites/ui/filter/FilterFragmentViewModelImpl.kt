@@ -71,7 +71,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
     init {
         this.environmentProvider = environmentProvider
         this.settingsPreferences = settingsPreferences
-        sortId = settingsPreferences.getSortId()
+        sortId = settingsPreferences.sortId
     }
 
     /**
@@ -331,7 +331,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
                             if (property.isGroup) {
                                 // Group IDs are recorded so that removeFacetedItem can strip a
                                 // parent value once a child value is removed.
-                                facetedItemParentValues.add(property.id)
+                                facetedItemParentValues.add(property.iD)
                                 val tempValues: MutableList<String> = ArrayList()
                                 tempValues.addAll(property.values)
                                 facetedItem.values = tempValues
@@ -404,7 +404,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
                         )
                     } else {
                         if (property.isGroup) {
-                            facetedItemParentValues.add(property.id)
+                            facetedItemParentValues.add(property.iD)
                             val tempValues: MutableList<String> = ArrayList()
                             tempValues.addAll(property.values)
                             facetedItem.values = tempValues
@@ -592,7 +592,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
         partsKeyWords = ""
         // Resets sort to the stored preference. excludedFacetedItems, baseCategoryIDs and
         // partsCondition are kept.
-        sortId = settingsPreferences.getSortId()
+        sortId = settingsPreferences.sortId
         refresh()
     }
 
@@ -604,12 +604,12 @@ class FilterFragmentViewModelImpl @Inject constructor(
         }
     }
 
-    override fun getSortOrder(): Int {
+    override val sortOrder: Int get() {
         return sortId
     }
 
-    override fun getSelectedSortOption(): String {
-        val sortOptions = getSortOptions()
+    override val selectedSortOption: String get() {
+        val sortOptions = this.sortOptions
         // Requires sortId to be among the current options. If it is not, for example DISTANCE
         // while no location is available, indexOf returns -1 and the lookup throws.
         val selectedSortOptionId = sortOptions.map { it.second }.indexOf(sortId)
@@ -618,7 +618,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
         return option.first
     }
 
-    override fun getSortOptions(): MutableList<Pair<String, Int>> {
+    override val sortOptions: MutableList<Pair<String, Int>> get() {
         val options: MutableList<Pair<String, Int>> = ArrayList()
         for (sortValue in SortValues.values()) {
             // Distance sorting is offered only while a location is available.
@@ -657,7 +657,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
         return options
     }
 
-    override fun getKeyword(): String {
+    override val keyword: String get() {
         return if (filteringParts) partsKeyWords
         else if (keywords.values.isEmpty()) ""
         else keywords.values[0]
@@ -685,7 +685,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
                     if (property.values.contains("1")) {
                         val newProperty = WebListingElasticSearchFacetedSearchProperty()
                         newProperty.displayText = facetedSearch.displayName
-                        newProperty.id = facetedSearch.name
+                        newProperty.iD = facetedSearch.name
                         newProperty.values = listOf(facetedSearch.displayName)
                         newProperty.count = property.count
                         newProperty.indent = property.indent

@@ -185,7 +185,7 @@ class FilterSelectionDialogAdapter(
         }
     }
 
-    private fun findSubOptions(values: MutableList<String>, desiredIndent: Int): List<WebListingElasticSearchFacetedSearchProperty> {
+    private fun findSubOptions(values: List<String>, desiredIndent: Int): List<WebListingElasticSearchFacetedSearchProperty> {
         return filterOptions.filter { it.indent == desiredIndent }.filter { filterOption ->
             filterOption.values.any {
                 values.contains(it)
@@ -203,11 +203,11 @@ class FilterSelectionDialogAdapter(
     }
 
     private fun getParentId(childIndex: Int): String {
-        val childId = filterOptions[childIndex].ID
-        return filterOptions.filter { it.isGroup && it.values.contains(childId) && it.indent == filterOptions[childIndex].indent - 1 }.map { it.ID }[0]
+        val childId = filterOptions[childIndex].iD
+        return filterOptions.filter { it.isGroup && it.values.contains(childId) && it.indent == filterOptions[childIndex].indent - 1 }.map { it.iD }[0]
     }
 
-    private fun existsKey(values: MutableList<String>): String? {
+    private fun existsKey(values: List<String>): String? {
         values.forEach {
             // Returns the first value present in childrenHash, so the first match decides the
             // state taken in onBindViewHolder.

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tallenix.tradesites.R
-import com.tallenix.tradesites.ui.view.SelectionDialog.SelectionDialogAdapter
 
 /**
  * Single-choice list of (label, sort id) pairs. The selection is tracked by sort id, not by
@@ -90,7 +89,7 @@ class SortByDialogAdapter(private val sortOptions: List<Pair<String, Int>>, sele
             (itemView.findViewById(R.id.text_view_value) as TextView).text = sortOption
 
             if(isSelected){
-                itemView.setBackgroundColor(SelectionDialogAdapter.selectedColor)
+                itemView.setBackgroundColor(selectedColor)
                 (itemView.findViewById(R.id.image_view_selected_check) as ImageView).visibility = View.VISIBLE
 
             }
@@ -103,7 +102,7 @@ class SortByDialogAdapter(private val sortOptions: List<Pair<String, Int>>, sele
             // clears the old cell through that cell's own click.
             itemView.setOnClickListener {
                 if(!this.isSelected){
-                        itemView.setBackgroundColor(SelectionDialogAdapter.selectedColor)
+                        itemView.setBackgroundColor(selectedColor)
                         (itemView.findViewById(R.id.image_view_selected_check) as ImageView).visibility = View.VISIBLE
                     cellListener.updateCell(position)
                 }

@@ -57,8 +57,8 @@ class FacetedOptionPartViewHolder(
                     // An empty field never submits a search from the keyboard action.
                     if (!itemView.findViewById<EditText>(R.id.edit_text_part_number).text.isNullOrEmpty()) {
                         val facetItem = WebListingElasticSearchCriterion()
-                        facetItem.setName(facetedOption.name)
-                        facetItem.setValues(listOf(itemView.findViewById<EditText>(R.id.edit_text_part_number).text.toString()))
+                        facetItem.name = facetedOption.name
+                        facetItem.values = listOf(itemView.findViewById<EditText>(R.id.edit_text_part_number).text.toString())
                         filterEntryListener.partNumberSearched(facetItem)
                     }
                 }
@@ -73,8 +73,8 @@ class FacetedOptionPartViewHolder(
                 // Enter path it sends the text even when empty.
                 if (v?.id == itemView.findViewById<EditText>(R.id.edit_text_part_number).id && !hasFocus && filterEntryListener.keyboardOpen()) {
                     val facetItem = WebListingElasticSearchCriterion()
-                    facetItem.setName(facetedOption.name)
-                    facetItem.setValues(listOf(itemView.findViewById<EditText>(R.id.edit_text_part_number).text.toString()))
+                    facetItem.name = facetedOption.name
+                    facetItem.values = listOf(itemView.findViewById<EditText>(R.id.edit_text_part_number).text.toString())
                     filterEntryListener.partNumberSearched(facetItem)
                 }
             }

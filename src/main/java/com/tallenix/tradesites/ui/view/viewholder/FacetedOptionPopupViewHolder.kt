@@ -38,7 +38,7 @@ class FacetedOptionPopupViewHolder(
     fun bindSortBy() {
         itemView.findViewById<TextView>(R.id.text_view_faceted_option).text = "Sort By"
         itemView.findViewById<TextView>(R.id.text_view_sort_order).visibility = View.VISIBLE
-        itemView.findViewById<TextView>(R.id.text_view_sort_order).text = filterSelectionDialogListener.sortOption
+        itemView.findViewById<TextView>(R.id.text_view_sort_order).text = filterSelectionDialogListener.getSortOption()
         // Only the toggle icon opens the sort chooser here, whereas bind makes the whole wrapper
         // clickable.
         itemView.findViewById<ImageView>(R.id.toggle).setOnClickListener(object : View.OnClickListener {

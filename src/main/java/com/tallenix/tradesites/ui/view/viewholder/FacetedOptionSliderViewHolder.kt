@@ -53,6 +53,7 @@ class FacetedOptionSliderViewHolder(
             }
 
             // Every bind starts collapsed, matching the reset displaySlider value.
+            displaySlider = false
             updateVisibility(isVisible = false)
 
             setupSlider(facetedOption)

@@ -1,0 +1,6 @@
+package com.tallenix.tradesites.ui.view
+
+interface CellListener {
+    fun updateCell(position: Int)
+    fun updateCell()
+}
