@@ -531,7 +531,7 @@ class FilterFragment : BaseFragment() {
                     // Spec selections become one criterion per option, named by the option ID, and
                     // are handed over as a group rather than as a single criterion.
                     if (isSpec) {
-                        val specGroupOptions = arrayListOf<WebListingElasticSearchCriterion?>()
+                        val specGroupOptions = arrayListOf<WebListingElasticSearchCriterion>()
                         potentialOptions.forEach { option ->
                             val specGroupOptionsProperty =
                                 WebListingElasticSearchCriterion()

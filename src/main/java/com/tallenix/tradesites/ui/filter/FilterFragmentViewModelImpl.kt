@@ -60,7 +60,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
     override var listings: LiveData<StatefulResource<TradeSiteListPageModel>> = mutableListings
     override var baseCategoryIDs: MutableList<Int> = mutableListOf()
     override var manufacturerName: String = ""
-    override var sortId: Int
+    override var sortId: Int = settingsPreferences.sortId
     private val mutableParts: MutableLiveData<StatefulResource<TradeSitePartsPageModel>> = MutableLiveData()
     private var partsFacetedItemList: MutableList<WebListingElasticSearchCriterion> = arrayListOf()
     override var parts: LiveData<StatefulResource<TradeSitePartsPageModel>> = mutableParts
