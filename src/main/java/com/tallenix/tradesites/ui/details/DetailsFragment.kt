@@ -60,7 +60,7 @@ import javax.inject.Inject
 
 class DetailsFragment : BaseFragment() {
 
-    private val viewModel: DetailsFragmentViewModel by viewModels<DetailsFragmentViewModelImpl> { factory }
+    internal val viewModel: DetailsFragmentViewModel by viewModels<DetailsFragmentViewModelImpl> { factory }
     private var customChromeTabOpen = false
     private var snackbar: Snackbar? = null
 
@@ -80,17 +80,17 @@ class DetailsFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_details, container, false)
     }
 
+    /**
+     * Observers are registered once per fragment, with this fragment as lifecycle owner, so a
+     * return to the screen does not deliver the last value again.
+     */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setupDetailsFragment()
     }
 
-    /**
-     * Observers are registered on every start, with this fragment as lifecycle owner. Each
-     * LiveData must therefore tolerate repeated observe calls.
-     */
     override fun onStart() {
         super.onStart()
-        setupDetailsFragment()
 
     }
 
@@ -114,20 +114,13 @@ class DetailsFragment : BaseFragment() {
 
     /**
      * The casts to Long and String are non-null, so a missing listingId or displayGroup argument
-     * throws here. These values must be set before onStart, which is where setupDetailsFragment
-     * and getDetails read them.
+     * throws here. These values must be set before onResume, which is where getDetails reads
+     * them.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         viewModel.listingId = arguments?.get("listingId") as Long
         viewModel.displayGroup = arguments?.get("displayGroup") as String
-    }
-
-    // endregion
-
-    // region Setup Details
-
-    private fun setupDetailsFragment() {
 
         // Taps on the page background close the keyboard, except when the message field itself is
         // the view that was tapped.
@@ -136,6 +129,13 @@ class DetailsFragment : BaseFragment() {
                 hideKeyboard(it)
             }
         }
+    }
+
+    // endregion
+
+    // region Setup Details
+
+    private fun setupDetailsFragment() {
 
         // While loading, the content is hidden and the spinner is shown. On success, the layout is
         // rebuilt and the content is revealed. Any other state hides the spinner and shows the
@@ -370,22 +370,8 @@ class DetailsFragment : BaseFragment() {
         // errors show the placeholder scaled to fit inside the view.
         if (details != null && details.pictureList != null && details.pictureList!!.isNotEmpty()) {
             // Index 0 selects the first picture of the listing.
-            val imageUrl = ImageUrl(details, environmentProvider.environment, 0) ?: ""
-            Picasso.get().load(imageUrl).fit().centerCrop().priority(Picasso.Priority.LOW).error(R.drawable.missing_photo).into(requireView().findViewById(R.id.image_main_photo), object : Callback {
-                override fun onSuccess() {
-                    requireView().findViewById<ProgressBar>(R.id.image_loading).visibility = View.GONE
-                    // Open the gallery when the main photo is tapped
-                    requireView().findViewById<ImageView>(R.id.image_main_photo).setOnClickListener {
-                        openImageGallery()
-                    }
-                }
-
-                override fun onError(e: Exception?) {
-                    requireView().findViewById<ProgressBar>(R.id.image_loading).visibility = View.GONE
-                    requireView().findViewById<ImageView>(R.id.image_main_photo).setImageResource(R.drawable.missing_photo)
-                    requireView().findViewById<ImageView>(R.id.image_main_photo).scaleType = ImageView.ScaleType.CENTER_INSIDE
-                }
-            })
+            val imageUrl = details.ImageUrl(environmentProvider.environment, 0) ?: ""
+            Picasso.get().load(imageUrl).fit().centerCrop().priority(Picasso.Priority.LOW).error(R.drawable.missing_photo).into(requireView().findViewById(R.id.image_main_photo), DetailsFragmentImageCallback(this))
         } else {
             requireView().findViewById<ProgressBar>(R.id.image_loading).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.image_main_photo).setImageResource(R.drawable.missing_photo)
@@ -755,7 +741,7 @@ class DetailsFragment : BaseFragment() {
 
             // Controller sites swap the shipping button for operating costs. Other sites never
             // show operating costs.
-            if ((activity as MainActivity).siteName == SiteNames.CONTROLLER ) {
+            if ((activity as MainActivity).getSiteName() == SiteNames.CONTROLLER ) {
 
                 requireView().findViewById<TextView>(R.id.button_widget_shipping).visibility = View.GONE
 
@@ -1081,9 +1067,7 @@ class DetailsFragment : BaseFragment() {
     }
 
     private fun setBuyersPremium() {
-        requireView().findViewById<TextView>(R.id.view_buyers_text_view).setOnClickListener {
-            navigateToURL(viewModel.details.value?.resource?.data?.auctionURL ?: "")
-        }
+        requireView().findViewById<TextView>(R.id.view_buyers_text_view).setOnClickListener(DetailsFragmentBuyersPremiumClickListener(this))
 
         // && binds tighter than ||, so this reads as (AT and not an auction result) or BC. BC
         // shows the wrapper whatever isAuctionResult is.
@@ -1253,7 +1237,7 @@ class DetailsFragment : BaseFragment() {
             val photoURLs = ArrayList<String>()
             val pictureCount = details.pictureCount!!
             for (i in 0 until pictureCount) {
-                val imageUrl = ImageUrl(details, environmentProvider.environment, i) ?: ""
+                val imageUrl = details.ImageUrl(environmentProvider.environment, i) ?: ""
                 photoURLs.add(imageUrl)
             }
 
@@ -1271,8 +1255,8 @@ class DetailsFragment : BaseFragment() {
             // The thumbnail and the MP4 URL for a video share the same index i.
             for (i in 0 until videoCount) {
                 val video = Video()
-                video.thumbnailUrl = ImageUrl(details, environmentProvider.environment, i) ?: ""
-                video.videoUrl = createVideoMP4URL(details, environmentProvider.environment, i) ?: ""
+                video.thumbnailUrl = details.ImageUrl(environmentProvider.environment, i) ?: ""
+                video.videoUrl = details.createVideoMP4URL(environmentProvider.environment, i) ?: ""
                 videoList.add(video)
             }
 

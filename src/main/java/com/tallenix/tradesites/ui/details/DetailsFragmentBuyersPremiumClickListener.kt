@@ -20,7 +20,7 @@ internal class DetailsFragmentBuyersPremiumClickListener(private val fragment: D
         val ownerProducer = DetailsFragmentOwnerProducer(fragment)
         // Scoped to the fragment's own store, so repeated clicks reuse one view model instead of
         // creating a new one each time.
-        val buyersPremiumViewModel: BuyersPremiumDialogViewModelImpl by fragment.createViewModelLazy(BuyersPremiumDialogViewModelImpl::class, DetailsFragmentViewModelStoreProducer(ownerProducer), factoryProducer)
+        val buyersPremiumViewModel: BuyersPremiumDialogViewModelImpl by fragment.createViewModelLazy(BuyersPremiumDialogViewModelImpl::class, DetailsFragmentViewModelStoreProducer(ownerProducer), factoryProducer = factoryProducer)
 
 
         // A detached fragment has no context; then no dialog is built and the click does nothing.

@@ -23,7 +23,7 @@ interface DetailsFragmentViewModel {
      */
     var listingId: Long
     var displayGroup: String
-    var styledAttributes: StyledAttributes?
+    var styledAttributes: StyledAttributes
 
     fun getDetails()
     fun logPhoneClick(listingId: Long, phoneNumber: String, phoneType: String)

@@ -235,7 +235,7 @@ class DetailsFragmentViewModelImpl @Inject constructor(
         webEquipmentMessageLead.dealerBranchName = details.value?.resource?.data?.dealer
         webEquipmentMessageLead.directToCRMID = details.value?.resource?.data?.dealerCRMID
         webEquipmentMessageLead.domainID =
-            AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.getEnvironment())
+            AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.environment)
         webEquipmentMessageLead.dealerGroupID = details.value?.resource?.data?.dealerGroupID
         webEquipmentMessageLead.equipmentMessageStatus = WebEquipmentMessageeStatus.ACTIVE
         webEquipmentMessageLead.equipmentMessageType = WebEquipmentMessageeType.Lead
@@ -304,7 +304,7 @@ class DetailsFragmentViewModelImpl @Inject constructor(
     override fun getDetails() {
         val crmId = encryptedSharedPreferences.getDecryptedCrmid()
         val userId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
-        val environment = environmentProvider.getEnvironment()
+        val environment = environmentProvider.environment
         // The when statement covers every environment, so environmentDomain is always assigned
         // before it is read below.
         when (environment) {

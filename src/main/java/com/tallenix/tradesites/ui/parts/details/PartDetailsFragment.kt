@@ -51,12 +51,11 @@ class PartDetailsFragment: BaseFragment() {
     }
 
     /**
-     * Observers and click setup are registered on every onStart, and the data is refetched on
-     * every onResume. Returning to the screen repeats both, and observe with the same owner
-     * replaces nothing, so listeners are simply reassigned.
+     * Observers are registered once per fragment, and the data is refetched on every onResume.
+     * Returning to the screen does not deliver the last value again.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setupPartDetailsFragment()
     }
 
@@ -69,9 +68,6 @@ class PartDetailsFragment: BaseFragment() {
         // The cast throws if the "partID" argument is missing or not a Long, so the fragment must
         // always be created with it.
         viewModel.partID = arguments?.get("partID") as Long
-    }
-
-    private fun setupPartDetailsFragment() {
 
         // hide keyboard when the parent layout is clicked
         layout_fragment_details.setOnClickListener { view ->
@@ -79,6 +75,9 @@ class PartDetailsFragment: BaseFragment() {
                 hideKeyboard(view)
             }
         }
+    }
+
+    private fun setupPartDetailsFragment() {
 
         // Observed with the fragment as owner rather than the view lifecycle, so updates stop in
         // onStop and resume on the next start.
@@ -200,7 +199,7 @@ class PartDetailsFragment: BaseFragment() {
             if (partsDetailsResource?.resource?.data != null && partsDetailsResource.resource?.data?.pictureList?.isNotEmpty() == true) {
 
                 Picasso.get()
-                    .load(ImageUrl(partsDetailsResource.resource!!.data!!, environmentProvider.environment, 0) ?: "")
+                    .load(partsDetailsResource.resource!!.data!!.ImageUrl(environmentProvider.environment, 0) ?: "")
                     .fit().centerCrop()
                     .priority(Picasso.Priority.LOW)
                     .error(R.drawable.missing_photo) // will be displayed for bad url, corrupt photos etc
@@ -466,7 +465,7 @@ class PartDetailsFragment: BaseFragment() {
         for (imageIndex in 0 until count) {
 
             // A fallback image URL is used for any index whose URL can't be built.
-            val image = "${ImageUrl(data, environmentProvider.environment, imageIndex) ?: "https://i.imgur.com/tGbaZCY.jpg"}"
+            val image = "${data.ImageUrl(environmentProvider.environment, imageIndex) ?: "https://i.imgur.com/tGbaZCY.jpg"}"
             list.add(image)
         }
         return list
@@ -475,21 +474,21 @@ class PartDetailsFragment: BaseFragment() {
     private fun getDirections() {
 
         var location = ""
-        // Parts are concatenated without separators. The query is sent only if at least one part
-        // is present, and nothing happens otherwise.
+        // Parts are joined with ", " between them. The query is sent only if at least one part is
+        // present, and nothing happens otherwise.
         viewModel.partDetails.value?.resource?.data?.let {
 
             if (!it.address1.isNullOrEmpty()) {
                 location += "${it.address1}"
             }
             if (!it.city.isNullOrEmpty()) {
-                location += "${it.city}"
+                location += if (location.isEmpty()) it.city else ", ${it.city}"
             }
             if (!it.state.isNullOrEmpty()) {
-                location += "${it.state}"
+                location += if (location.isEmpty()) it.state else ", ${it.state}"
             }
             if (!it.country.isNullOrEmpty()) {
-                location += "${viewModel.partDetails.value?.resource?.data?.country}"
+                location += if (location.isEmpty()) it.country else ", ${it.country}"
             }
 
             if (location.isNotEmpty()) {

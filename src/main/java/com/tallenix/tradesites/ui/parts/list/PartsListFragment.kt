@@ -39,7 +39,7 @@ class PartsListFragment : BaseFragment() {
 
     @Inject
     lateinit var environmentProvider: EnvironmentProvider
-    private val viewModel: PartsListFragmentViewModel by viewModels<PartsListFragmentViewModelImpl> { getFactory() }
+    private val viewModel: PartsListFragmentViewModel by viewModels<PartsListFragmentViewModelImpl> { factory }
     private var snackbar: Snackbar? = null
     private var adapter: PartsListFragmentAdapter? = null
     private var fragmentTitle: String? = null
@@ -119,19 +119,18 @@ class PartsListFragment : BaseFragment() {
             }
         }
 
-        adapter?.setItemClickListener(object : RecyclerViewItemListener {
+        adapter?.itemClickListener = object : RecyclerViewItemListener {
 
-            override val siteName: SiteNames
-                get() = (activity as MainActivity).getSiteName()
+            override fun getSiteName(): SiteNames = (activity as MainActivity).getSiteName()
 
             override fun onItemSelected(partID : Long, displayGroup: String) {
                 PartsListFragmentDirections.tabbedNavigationActionPartDetails(partID).let {
                     findNavController().navigate(it)
                 }
             }
-        })
+        }
 
-        adapter?.setContactUsListener(object : PartsContactUsListener {
+        adapter?.contactUsListener = object : PartsContactUsListener {
             override fun contactUsClicked(part: PartsModel) =
                 displayContactUsOptions(part)
 
@@ -158,9 +157,9 @@ class PartsListFragment : BaseFragment() {
                 intent.data = Uri.parse(url)
                 activity?.let { it.startActivity(intent) }
             }
-        })
+        }
 
-        adapter?.setEnvironment(environmentProvider.getEnvironment())
+        adapter?.environment = environmentProvider.environment
 
         // A layout manager is set only if none is attached yet, so a restored or existing one is
         // kept.
@@ -261,11 +260,11 @@ class PartsListFragment : BaseFragment() {
                     StatefulResource.State.SUCCESS -> {
                         // getTotal and getParts are forced with !!, so a SUCCESS state must carry
                         // a page with both values set.
-                        fragmentTitle = "${t.resource?.getData()?.getTotal()!!} RESULTS"
+                        fragmentTitle = "${t.resource?.getData()?.total!!} RESULTS"
                         activity?.findViewById<MaterialToolbar>(R.id.tool_bar)?.setTitle(fragmentTitle)
 
                         val listings = ArrayList<Any>()
-                        listings.addAll(t.resource?.getData()?.getParts()!!)
+                        listings.addAll(t.resource?.getData()?.parts!!)
 
                         // The trailing "ProgressBarToken" item shows a loading row at the end of
                         // the list while more pages remain.
@@ -307,11 +306,11 @@ class PartsListFragment : BaseFragment() {
         // its number or URL is non-empty.
         val actionTable = Hashtable<String, Runnable>()
 
-        val phoneNumber = part.getCallStatPhoneNumber()
+        val phoneNumber = part.callStatPhoneNumber
         if (!phoneNumber.isNullOrEmpty())
             actionTable["Text"] = Runnable {
 
-                viewModel.logPhoneClick(part.getPartID(), phoneNumber, "Retail Text Phone")
+                viewModel.logPhoneClick(part.partID, phoneNumber, "Retail Text Phone")
 
                 Intent(Intent.ACTION_VIEW, Uri.parse("sms:$phoneNumber")).let {
                     val messageBody = getTextMessageBody(part)
@@ -320,11 +319,11 @@ class PartsListFragment : BaseFragment() {
                 }
             }
 
-        val fbURL = part.getFBMessengerURL()
+        val fbURL = part.fbMessengerURL
         if (!fbURL.isNullOrEmpty()) {
             val phoneNumber = fbURL.replace("https://m.me/", "")
             actionTable["Messenger"] = Runnable {
-                viewModel.logPhoneClick(part.getPartID(), phoneNumber, "Facebook Messaging")
+                viewModel.logPhoneClick(part.partID, phoneNumber, "Facebook Messaging")
 
                 Intent(Intent.ACTION_VIEW, Uri.parse(fbURL)).let {
                     startActivity(it)
@@ -332,12 +331,12 @@ class PartsListFragment : BaseFragment() {
             }
         }
 
-        val whatsAppURL = part.getWhatsAppURL()
+        val whatsAppURL = part.whatsAppURL
         if (!whatsAppURL.isNullOrEmpty()) {
             val phoneNumber = whatsAppURL.replace("https://wa.me/", "+")
                 .replaceAfterLast('?', "").replace("?", "")
             actionTable["WhatsApp"] = Runnable {
-                viewModel.logPhoneClick(part.getPartID(), phoneNumber, "WhatsApp Text Phone")
+                viewModel.logPhoneClick(part.partID, phoneNumber, "WhatsApp Text Phone")
 
                 Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppURL)).let {
                     startActivity(it)
@@ -365,5 +364,5 @@ class PartsListFragment : BaseFragment() {
     }
 
     private fun getTextMessageBody(part: PartsModel): String =
-        "I have a question about the ${part.getDescription()} ${part.getWebsiteURL()}"
+        "I have a question about the ${part.description} ${part.websiteURL}"
 }

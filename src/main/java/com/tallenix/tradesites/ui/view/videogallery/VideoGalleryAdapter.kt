@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso
 class VideoGalleryAdapter(private val context: Context, private val videos: List<Video>): PagerAdapter() {
 
     private val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private val videoes = mutableListOf<View>()
+    private val videoes = mutableMapOf<Int, View>()
     private val mediaControllers = mutableListOf<VideoGalleryMediaController>()
     lateinit var videoGalleryListener: MediaGalleryListener
 
@@ -129,15 +129,16 @@ class VideoGalleryAdapter(private val context: Context, private val videos: List
         }
         container.addView(view)
 
-        videoes.add(view)
+        videoes[position] = view
         return view
     }
 
     /**
-     * Only the view is removed. Its controller and its entry in videoes stay in the lists.
+     * Only the view is removed. Its controller stays in the list, and its entry in videoes is
+     * replaced when the page is built again.
      */
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) = container.removeView(obj as View)
 
-    fun getView(position: Int) = videoes[position]
+    fun getView(position: Int) = videoes.getValue(position)
 
 }

@@ -106,7 +106,7 @@ class PartsListCellViewHolder(
 
         // Images load at LOW priority so list thumbnails do not block other requests. A null or
         // empty URL falls through to the missing-photo drawable.
-        setImageWithPicasso(ImageUrl(part,environment))
+        setImageWithPicasso(part.ImageUrl(environment))
         setButtons()
 
     }
