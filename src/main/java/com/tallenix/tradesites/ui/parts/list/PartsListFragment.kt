@@ -121,7 +121,8 @@ class PartsListFragment : BaseFragment() {
 
         adapter?.itemClickListener = object : RecyclerViewItemListener {
 
-            override fun getSiteName(): SiteNames = (activity as MainActivity).getSiteName()
+            override val siteName: SiteNames
+                get() = (activity as MainActivity).getSiteName()
 
             override fun onItemSelected(partID : Long, displayGroup: String) {
                 PartsListFragmentDirections.tabbedNavigationActionPartDetails(partID).let {
