@@ -29,7 +29,7 @@ import com.tallenix.tradesites.ui.view.DialogListener
  * options must be non-empty, because options[0] decides how the list is ordered, filtered and
  * dispatched.
  */
-class SelectionDialog<T>(
+class SelectionDialog(
     private var options: List<Any>,
     private val listener: SelectionListener,
     private var selectedValue: Any
@@ -177,7 +177,7 @@ class SelectionDialog<T>(
      * Stretches the sheet to the display height and opens it fully expanded.
      */
     private fun setupFullHeight(bottomSheetDialog: BottomSheetDialog) {
-        val bottomSheet = bottomSheetDialog.findViewById(
+        val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(
             R.id.design_bottom_sheet
         ) as FrameLayout
         val behavior = BottomSheetBehavior.from(bottomSheet)
