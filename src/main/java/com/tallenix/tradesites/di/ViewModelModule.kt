@@ -29,8 +29,7 @@ import dagger.multibindings.IntoMap
 @Module
 abstract class ViewModelModule {
     /**
-     * Any request for ViewModelProvider.Factory gets TradeSitesViewModelFactory. This binding is
-     * unscoped, so each injection point may receive a new factory.
+     * Any request for ViewModelProvider.Factory gets TradeSitesViewModelFactory, a singleton.
      */
     @Binds
     abstract fun bindsViewModelFactory(
