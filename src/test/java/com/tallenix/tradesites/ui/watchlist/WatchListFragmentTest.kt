@@ -1,5 +1,7 @@
 package com.tallenix.tradesites.ui.watchlist
 
+import android.Manifest
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
@@ -11,11 +13,19 @@ import com.tallenix.tradesites.ui.login.AccountScreens.Companion.WAIT
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.accountOnServer
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.newEmail
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.watchListOnServer
+import com.tallenix.tradesites.ui.view.ActionBottomSheetDialog
+import com.tallenix.tradesites.ui.view.ContactUsBottomSheetDialog
+import com.tallenix.tradesites.ui.view.dialog.buyerspremium.BuyersPremiumDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The watch-list tab of MainActivity, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +77,29 @@ class WatchListFragmentTest {
         app.idle()
         assertEquals(R.id.dest_details, tabNav.currentDestination!!.id)
         assertEquals(1004L, tabNav.currentBackStackEntry!!.arguments!!.getLong("listingId"))
+    }
+
+    @Test
+    fun rowCallContactAndBuyersPremiumActionsOpenAsOnTheListingList() {
+        val email = newEmail()
+        accountOnServer(email, 1002)
+        openLoggedIn(email, 1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+
+        row(0).findViewById<View>(R.id.button_call).performClick()
+        app.layOut()
+        val call = list.parentFragmentManager.findFragmentByTag(ActionBottomSheetDialog.TAG)!!
+        call.requireView().findViewById<View>(R.id.action_sheet_action).performClick()
+        val dial = shadowOf(app.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL to "(316) 555-0177", dial.action to dial.data!!.schemeSpecificPart)
+
+        row(0).findViewById<View>(R.id.button_contact_us).performClick()
+        app.layOut()
+        assertNotNull(list.parentFragmentManager.findFragmentByTag(ContactUsBottomSheetDialog.TAG))
+
+        row(0).findViewById<View>(R.id.view_buyers_text_view).performClick()
+        app.idle()
+        assertTrue(ShadowDialog.getLatestDialog() is BuyersPremiumDialog)
     }
 
     @Test
