@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tallenix.tradesites.R
@@ -30,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -40,8 +40,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class ListFragmentTest {
-    private val app = ApplicationProvider.getApplicationContext<Context>()
-    private fun activityApp() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
     private lateinit var list: ListFragment
 
@@ -97,7 +96,7 @@ class ListFragmentTest {
     @Test
     fun resultsShowCountSortedByStoredSortWithDeviceLocation() {
         SettingsPreferences(app).sortId = 3 // price, highest first
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
@@ -146,7 +145,7 @@ class ListFragmentTest {
 
     @Test
     fun callAsksWithTheNumberThenDials() {
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.CALL_PHONE)
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         openSearchTab()
         row("2022 CIRRUS SR22T G6").findViewById<View>(R.id.button_call).performClick()
 
