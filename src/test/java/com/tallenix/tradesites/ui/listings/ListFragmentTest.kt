@@ -130,6 +130,7 @@ class ListFragmentTest {
 
         val refresh = list.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        refresh.isRefreshing = true // as the pull does
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { listings() == 12 && !refresh.isRefreshing }
     }
@@ -144,15 +145,21 @@ class ListFragmentTest {
     }
 
     @Test
-    fun callAsksWithTheNumberThenDials() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+    fun callAsksWithTheNumberThenDialsOrAsksForThePermission() {
         openSearchTab()
-        row("2022 CIRRUS SR22T G6").findViewById<View>(R.id.button_call).performClick()
+        fun confirmCall() {
+            row("2022 CIRRUS SR22T G6").findViewById<View>(R.id.button_call).performClick()
+            val action = sheet<ActionBottomSheetDialog>(ActionBottomSheetDialog.TAG).requireView()
+                .findViewById<TextView>(R.id.action_sheet_action)
+            assertEquals("Call (562) 555-0110", action.text.toString())
+            action.performClick()
+            layOut()
+        }
+        confirmCall()
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CALL_PHONE))
 
-        val sheet = sheet<ActionBottomSheetDialog>(ActionBottomSheetDialog.TAG)
-        val action = sheet.requireView().findViewById<TextView>(R.id.action_sheet_action)
-        assertEquals("Call (562) 555-0110", action.text.toString())
-        action.performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        confirmCall()
         val call = startedIntent()
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:(562) 555-0110", call.data.toString())
