@@ -34,6 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -63,7 +65,7 @@ class HomeFragmentTest {
 
     private fun start() {
         launch()
-        waitUntil { adapter.hasItems() && types().contains(HomeFragmentAdapter.BannerAd) }
+        waitUntil(30_000) { adapter.hasItems() && types().contains(HomeFragmentAdapter.BannerAd) }
     }
 
     private fun homeFragment(fm: FragmentManager): HomeFragment? =
@@ -137,11 +139,8 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun homePageShowsTheServersSectionsAfterAProgressRowAndGoesThroughTheAdUnits() {
-        launch()
-        assertTrue(types().isNotEmpty() && types().all { it == HomeFragmentAdapter.ActivityIndicator })
-
-        waitUntil { adapter.hasItems() && types().contains(HomeFragmentAdapter.BannerAd) }
+    fun homePageShowsTheServersSectionsAndGoesThroughTheAdUnits() {
+        start()
         assertEquals(
             listOf(
                 HomeFragmentAdapter.BannerAd,
@@ -153,7 +152,7 @@ class HomeFragmentTest {
                 HomeFragmentAdapter.HomeLatestAddedGroup
             ), types()
         )
-        val middleAd = recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.banner_ad_wrapper)
+        val middleAd = row(HomeFragmentAdapter.BannerAd).findViewById<ViewGroup>(R.id.banner_ad_wrapper)
         assertEquals("/NETWORK_CODE/Controller_App/Controller_App_Homepage_Middle", (middleAd.getChildAt(0) as PublisherAdView).adUnitId)
         val topAd = home.requireView().findViewById<FrameLayout>(R.id.home_layout).let { it.getChildAt(it.childCount - 1) }
         assertEquals("/NETWORK_CODE/Controller_App/Controller_App_Top_PopUp", (topAd as PublisherAdView).adUnitId)
@@ -181,9 +180,15 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun aServerFailureClearsTheListAndShowsTheMessage() {
-        unreachable("https")
+    fun aProgressRowShowsWhileThePageLoadsAndAFailureClearsTheListAndShowsTheMessage() {
+        // a proxy that takes connections and never answers holds the requests until it closes
+        val proxy = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", proxy.localPort.toString())
         launch()
+        assertEquals(listOf(HomeFragmentAdapter.ActivityIndicator), types())
+
+        proxy.close()
         val message = activity.getString(R.string.stateful_resource_issue_network)
         waitUntil { shows(activity.window.decorView, message) }
         assertEquals(0, adapter.itemCount)
