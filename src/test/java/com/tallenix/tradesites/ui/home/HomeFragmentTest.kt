@@ -21,6 +21,7 @@ import com.tallenix.tradesites.data.model.serializable.SerializableCategoryIDs
 import com.tallenix.tradesites.data.model.serializable.SerializableWebListingElasticSearchCriterion
 import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.additionalcategories.AdditionalCategoriesFragment
+import com.tallenix.tradesites.ui.details.DetailsFragment
 import com.tallenix.tradesites.ui.home.adapter.HomeFragmentAdapter
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.SalvagedOptionsDialog
@@ -70,6 +71,9 @@ class HomeFragmentTest {
 
     private fun homeFragment(fm: FragmentManager): HomeFragment? =
         fm.fragments.firstNotNullOfOrNull { it as? HomeFragment ?: homeFragment(it.childFragmentManager) }
+
+    private fun details(fm: FragmentManager): DetailsFragment? =
+        fm.fragments.firstNotNullOfOrNull { it as? DetailsFragment ?: details(it.childFragmentManager) }
 
     private fun additionalCategories(fm: FragmentManager): AdditionalCategoriesFragment? =
         fm.fragments.firstNotNullOfOrNull { it as? AdditionalCategoriesFragment ?: additionalCategories(it.childFragmentManager) }
@@ -218,11 +222,15 @@ class HomeFragmentTest {
             assertEquals("CESSNA", it.getString("manufacturerName"))
         }
 
-        val latest = cell(row(HomeFragmentAdapter.HomeLatestAddedGroup), R.id.recycler_view_latest, 0)
-        tapOpens(latest, R.id.dest_details).let {
+        cell(row(HomeFragmentAdapter.HomeLatestAddedGroup), R.id.recycler_view_latest, 0).performClick()
+        layOut()
+        assertEquals(R.id.dest_details, navController.currentDestination?.id)
+        navController.currentBackStackEntry!!.arguments!!.let {
             assertEquals(1015L, it.getLong("listingId"))
             assertEquals("Premium", it.getString("displayGroup"))
         }
+        // the details screen's photo callback needs its view: let it finish before the test ends
+        waitUntil { layOut(); details(activity.supportFragmentManager)?.view?.findViewById<View>(R.id.image_loading)?.visibility == View.GONE }
     }
 
     @Test
