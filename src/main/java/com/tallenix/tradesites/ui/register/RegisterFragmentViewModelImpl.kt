@@ -171,6 +171,7 @@ class RegisterFragmentViewModelImpl @Inject constructor(
                 val languageId = registrationContext.languageID ?: 2
                 encryptedSharedPreferences.saveUserInformation(accountName, accountId, authId, userId, languageId)
                 settingsPreferences.accountName = accountName
+                settingsPreferences.accountEmail = result.data!!.email
             }
         } else if (result.isNetworkIssue()) {
             mutableRegistration.value = StatefulResource<Registration>().apply {

@@ -330,7 +330,7 @@ class WatchListFragment : BaseFragment() {
                     // The full-screen progress row is shown only while the first page loads. Later
                     // pages keep their rows.
                     if (viewModel.page == 0) {
-                        adapter?.updateRecyclerViewList(listOf("ProgressBarToken"))
+                        adapter?.updateRecyclerViewList(mutableListOf("ProgressBarToken"))
                     }
                 }
 

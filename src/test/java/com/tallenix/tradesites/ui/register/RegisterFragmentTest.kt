@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.google.android.material.appbar.MaterialToolbar
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.testing.waitUntil
+import com.tallenix.tradesites.ui.base.SettingsPreferences
 import com.tallenix.tradesites.ui.login.AccountScreens
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.WAIT
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.newEmail
@@ -70,6 +71,8 @@ class RegisterFragmentTest {
 
         val user = usersOnServer(email, "s3cret").single()
         assertEquals(listOf("Ada", "Lane", "USA", "Kansas", "67209"), listOf(user.firstName, user.lastName, user.country, user.state, user.postalCode))
+        // The forms prefill the account's email, as after a log-in.
+        assertEquals(email, SettingsPreferences(app.activity.applicationContext).accountEmail)
         waitUntil(WAIT) { app.mainNav.currentDestination!!.id == R.id.main_activity_navigation_destination_main }
         assertTrue(app.hasDrawerItem(R.id.navigation_view_menu_item_log_out))
     }
