@@ -8,6 +8,7 @@ import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.SettingsPreferences
 import com.tallenix.tradesites.ui.login.AccountScreens
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.WAIT
+import com.tallenix.tradesites.ui.login.AccountScreens.Companion.accountOnServer
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.newEmail
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.usersOnServer
 import com.tallenix.tradesites.ui.login.LogInFragment
@@ -75,6 +76,20 @@ class RegisterFragmentTest {
         assertEquals(email, SettingsPreferences(app.activity.applicationContext).accountEmail)
         waitUntil(WAIT) { app.mainNav.currentDestination!!.id == R.id.main_activity_navigation_destination_main }
         assertTrue(app.hasDrawerItem(R.id.navigation_view_menu_item_log_out))
+    }
+
+    @Test
+    fun emailOfAnExistingAccountIsRefusedWithItsMessage() {
+        val email = newEmail()
+        accountOnServer(email)
+        openRegister()
+        fill(email)
+        pickCountryAndState()
+
+        register()
+
+        waitUntil(WAIT) { app.messageDialog() == (app.string(R.string.invalid_submission) to app.string(R.string.error_existing_email)) }
+        assertFalse(app.activity.loggedIn())
     }
 
     @Test
