@@ -194,6 +194,14 @@ class FilterFragmentTest {
             setOf("172S SKYHAWK SP", "182T SKYLANE", "CITATION CJ3+", "PA-28-181 ARCHER III", "PA-34-220T SENECA V", "M600/SLS", "PA-28-161 WARRIOR II"),
             dialogTexts(models).toSet()
         )
+        applyDialog(models)
+
+        // A checked option scrolled off and back, then unchecked, is no longer applied.
+        val again = openDialog("Manufacturer")
+        dialogTexts(again)
+        dialogRow(again, "CESSNA").performClick()
+        applyDialog(again)
+        assertEquals(listOf("PIPER"), chipTexts())
     }
 
     @Test
