@@ -2,6 +2,7 @@ package com.tallenix.tradesites.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.tallenix.tradesites.ui.additionalcategories.AdditionalCategoriesViewModelImpl
 import com.tallenix.tradesites.ui.checkavailability.CheckAvailabilityFragmentViewModelImpl
 import com.tallenix.tradesites.ui.details.DetailsFragmentViewModelImpl
 import com.tallenix.tradesites.ui.developer.DeveloperFragmentViewModelImpl
@@ -28,8 +29,7 @@ import dagger.multibindings.IntoMap
 @Module
 abstract class ViewModelModule {
     /**
-     * Any request for ViewModelProvider.Factory gets TradeSitesViewModelFactory. This binding is
-     * unscoped, so each injection point may receive a new factory.
+     * Any request for ViewModelProvider.Factory gets TradeSitesViewModelFactory, a singleton.
      */
     @Binds
     abstract fun bindsViewModelFactory(
@@ -175,5 +175,12 @@ abstract class ViewModelModule {
     @ViewModelKey(VideoChatFragmentViewModelImpl::class)
     abstract fun bindsVideoChatFragmentViewModel(
         implementation: VideoChatFragmentViewModelImpl
+    ) : ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(AdditionalCategoriesViewModelImpl::class)
+    abstract fun bindsAdditionalCategoriesViewModel(
+        implementation: AdditionalCategoriesViewModelImpl
     ) : ViewModel
 }
