@@ -12,6 +12,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
@@ -114,7 +115,7 @@ class FilterFragmentTest {
     private fun chip(text: String): View = (0 until chips.childCount).map { chips.getChildAt(it) }
         .first { it.findViewById<TextView>(R.id.text_view_faceted_option).text == text }
 
-    /** The pop-up facet's selection dialog: its rows by option text. */
+    /** The selection dialog a pop-up facet's row opens. */
     private fun openDialog(title: String): FilterSelectionDialog<*> {
         row(title).findViewById<View>(R.id.faceted_option_wrapper).performClick()
         layOut()
@@ -125,7 +126,7 @@ class FilterFragmentTest {
         (row.findViewById<TextView?>(R.id.text_view_option) ?: row.findViewById(R.id.text_view_value)).text.toString()
 
     /** The dialog's rows, each scrolled into view in turn. */
-    private fun dialogRows(dialog: androidx.fragment.app.DialogFragment): Sequence<View> {
+    private fun dialogRows(dialog: DialogFragment): Sequence<View> {
         val recycler = dialog.dialog!!.findViewById<RecyclerView>(R.id.recycler_view_selectable)
         return (0 until recycler.adapter!!.itemCount).asSequence().mapNotNull { position ->
             recycler.scrollToPosition(position)
@@ -134,14 +135,14 @@ class FilterFragmentTest {
         }
     }
 
-    private fun dialogTexts(dialog: androidx.fragment.app.DialogFragment) = dialogRows(dialog).map { optionText(it) }.toList()
+    private fun dialogTexts(dialog: DialogFragment) = dialogRows(dialog).map { optionText(it) }.toList()
 
-    private fun dialogRow(dialog: androidx.fragment.app.DialogFragment, text: String): View =
+    private fun dialogRow(dialog: DialogFragment, text: String): View =
         dialogRows(dialog).firstOrNull { optionText(it) == text } ?: throw AssertionError("no option $text")
 
     private fun isChecked(row: View) = row.findViewById<View>(R.id.image_view_selected_check).visibility == View.VISIBLE
 
-    private fun applyDialog(dialog: androidx.fragment.app.DialogFragment) {
+    private fun applyDialog(dialog: DialogFragment) {
         dialog.dialog!!.findViewById<View>(R.id.apply_filters_button).performClick()
         refreshed()
     }
@@ -171,8 +172,8 @@ class FilterFragmentTest {
 
         assertFalse(toolbar().isShown)
         assertEquals(
-            listOf("Sort By", "Category", "Manufacturer", "Model", "Year", "Price", "Listing Type", "Registration #", "Serial/Series #", "Equipment"),
-            rowTitles().filter { it != "Condition" }
+            listOf("Sort By", "Category", "Manufacturer", "Model", "Year", "Price", "Condition", "Listing Type", "Registration #", "Serial/Series #", "Equipment"),
+            rowTitles()
         )
         assertEquals(emptyList<String>(), chipTexts())
         assertEquals(View.GONE, filterView(R.id.tv_view_all).visibility)
