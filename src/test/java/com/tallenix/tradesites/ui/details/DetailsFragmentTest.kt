@@ -76,13 +76,10 @@ class DetailsFragmentTest {
         else -> false
     }
 
-    private fun fill(first: String, last: String, email: String, phone: String, message: String) {
-        view<EditText>(R.id.edit_text_first_name).setText(first)
-        view<EditText>(R.id.edit_text_last_name).setText(last)
-        view<EditText>(R.id.edit_text_email).setText(email)
-        view<EditText>(R.id.edit_text_phone).setText(phone)
+    private fun fill(fields: List<String>) {
+        listOf(R.id.edit_text_first_name, R.id.edit_text_last_name, R.id.edit_text_email, R.id.edit_text_phone, R.id.edit_text_message)
+            .forEachIndexed { i, id -> view<EditText>(id).setText(fields[i]) }
         view<EditText>(R.id.edit_text_postal).setText("90808")
-        view<EditText>(R.id.edit_text_message).setText(message)
     }
 
     @Test
@@ -185,14 +182,17 @@ class DetailsFragmentTest {
     fun messageFormChecksFieldsSendsTheLeadAndDoesNotRepeatItsDialog() {
         open(1012)
 
-        fill("Ann", "Lee", "ann@mail.example", "", "Is it available?")
-        click(R.id.button_submit_message)
-        assertEquals(activity.getString(R.string.fill_in_required_fields), latestMessage())
-        fill("Ann", "Lee", "ann-at-mail", "5625550100", "Is it available?")
+        val complete = listOf("Ann", "Lee", "ann@mail.example", "5625550100", "Is it available?")
+        for (i in complete.indices) {
+            fill(complete.toMutableList().also { it[i] = "" })
+            click(R.id.button_submit_message)
+            assertEquals(activity.getString(R.string.fill_in_required_fields), latestMessage())
+        }
+        fill(complete.toMutableList().also { it[2] = "ann-at-mail" })
         click(R.id.button_submit_message)
         assertEquals(activity.getString(R.string.please_enter_in_a_valid_email), latestMessage())
 
-        fill("Ann", "Lee", "ann@mail.example", "5625550100", "Is it available?")
+        fill(complete)
         click(R.id.button_submit_message)
         waitUntil { latestMessage() == activity.getString(R.string.message_successfully_sent) }
         assertEquals("", text(R.id.edit_text_first_name) + text(R.id.edit_text_email) + text(R.id.edit_text_message))
