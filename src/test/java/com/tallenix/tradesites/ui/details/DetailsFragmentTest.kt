@@ -56,8 +56,11 @@ class DetailsFragmentTest {
         waitUntil { find(activity.supportFragmentManager, HomeFragment::class.java)?.also { home = it } != null }
         NavHostFragment.findNavController(home!!).navigate(HomeFragmentDirections.homeTabNavigationActionDetails(listingId, displayGroup))
         waitUntil { find(activity.supportFragmentManager, DetailsFragment::class.java)?.also { details = it }?.view != null }
-        if (loaded) waitUntil { visible(R.id.layout_fragment_details) }
+        // Loaded: the content shown and the main photo's load finished (its frames need the clock to move).
+        if (loaded) waitUntil { layOut(); visible(R.id.layout_fragment_details) && !visible(R.id.image_loading) }
     }
+
+    private fun layOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     private fun <T : View> view(id: Int): T = details.requireView().findViewById(id)
     private fun visible(id: Int) = view<View>(id).visibility == View.VISIBLE
@@ -110,14 +113,12 @@ class DetailsFragmentTest {
 
         waitUntil { !visible(R.id.activity_indicator) }
         assertFalse(visible(R.id.layout_fragment_details))
-        waitUntil { shows(activity.window.decorView, activity.getString(R.string.stateful_resource_issue_api)) }
+        waitUntil { layOut(); shows(activity.window.decorView, activity.getString(R.string.stateful_resource_issue_api)) }
     }
 
     @Test
     fun photoAndGalleryButtonOpenTheImageGalleryAndVideoButtonTheVideoGallery() {
         open(1010, "Premium")
-        // The photo loads once laid out (frames need the clock to move).
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); !visible(R.id.image_loading) }
 
         click(R.id.image_main_photo)
         val images = activity.supportFragmentManager.findFragmentByTag("Custom Bottom Sheet") as ImageGalleryDialog

@@ -33,7 +33,11 @@ class PartDetailsFragmentTest {
     private fun open(partNumber: String) {
         screens = PartsScreens().searchParts(partNumber, "Exact")
         screens.row(0).performClick()
-        waitUntil { screens.find(PartDetailsFragment::class.java)?.also { part = it }?.view?.let { visible(R.id.layout_fragment_details) } == true }
+        // Loaded: the content shown and the main photo's load finished.
+        waitUntil {
+            screens.layOut()
+            screens.find(PartDetailsFragment::class.java)?.also { part = it }?.view?.let { visible(R.id.layout_fragment_details) && !visible(R.id.image_loading) } == true
+        }
     }
 
     private fun <T : View> view(id: Int): T = part.requireView().findViewById(id)
@@ -65,7 +69,6 @@ class PartDetailsFragmentTest {
         assertEquals("Spark plug, massive electrode", text(R.id.text_view_description))
         assertEquals("  (828) 555-0142", text(R.id.text_phone_number_value))
 
-        waitUntil { screens.layOut(); !visible(R.id.image_loading) }
         click(R.id.image_main_photo)
         val gallery = screens.activity.supportFragmentManager.findFragmentByTag("Custom Bottom Sheet") as ImageGalleryDialog
         assertEquals(2, gallery.dialog!!.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)

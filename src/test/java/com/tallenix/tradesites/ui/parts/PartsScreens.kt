@@ -30,7 +30,7 @@ class PartsScreens {
 
     fun layOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
-    val title get() = activity.findViewById<MaterialToolbar>(R.id.tool_bar).title.toString()
+    val title get() = activity.findViewById<MaterialToolbar>(R.id.tool_bar).title?.toString().orEmpty()
     val recycler get() = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
     val adapter get() = recycler.adapter as PartsListFragmentAdapter
 
