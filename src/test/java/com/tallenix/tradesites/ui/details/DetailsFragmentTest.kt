@@ -37,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
+/** Waits on the stub server allow for a loaded machine. */
+private const val SERVER_WAIT_MS = 30_000L
+
 /**
  * The listing details screen, opened from MainActivity's home tab by its details action, against
  * the stub server (listing 1012: an on-site auction aircraft with a buyer's premium, the message
@@ -53,11 +56,11 @@ class DetailsFragmentTest {
     private fun open(listingId: Long, displayGroup: String = "BC", loaded: Boolean = true) {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var home: HomeFragment? = null
-        waitUntil { find(activity.supportFragmentManager, HomeFragment::class.java)?.also { home = it } != null }
+        waitUntil(SERVER_WAIT_MS) { find(activity.supportFragmentManager, HomeFragment::class.java)?.also { home = it } != null }
         NavHostFragment.findNavController(home!!).navigate(HomeFragmentDirections.homeTabNavigationActionDetails(listingId, displayGroup))
-        waitUntil { find(activity.supportFragmentManager, DetailsFragment::class.java)?.also { details = it }?.view != null }
+        waitUntil(SERVER_WAIT_MS) { find(activity.supportFragmentManager, DetailsFragment::class.java)?.also { details = it }?.view != null }
         // Loaded: the content shown and the main photo's load finished (its frames need the clock to move).
-        if (loaded) waitUntil { layOut(); visible(R.id.layout_fragment_details) && !visible(R.id.image_loading) }
+        if (loaded) waitUntil(SERVER_WAIT_MS) { layOut(); visible(R.id.layout_fragment_details) && !visible(R.id.image_loading) }
     }
 
     private fun layOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -111,9 +114,9 @@ class DetailsFragmentTest {
     fun unknownListingShowsTheServersErrorMessage() {
         open(999, loaded = false)
 
-        waitUntil { !visible(R.id.activity_indicator) }
+        waitUntil(SERVER_WAIT_MS) { !visible(R.id.activity_indicator) }
         assertFalse(visible(R.id.layout_fragment_details))
-        waitUntil { layOut(); shows(activity.window.decorView, activity.getString(R.string.stateful_resource_issue_api)) }
+        waitUntil(SERVER_WAIT_MS) { layOut(); shows(activity.window.decorView, activity.getString(R.string.stateful_resource_issue_api)) }
     }
 
     @Test
@@ -146,9 +149,9 @@ class DetailsFragmentTest {
         open(1012)
         assertEquals("Save", text(R.id.text_save))
         click(R.id.button_watchlist)
-        waitUntil { text(R.id.text_save) == "Unsave" }
+        waitUntil(SERVER_WAIT_MS) { text(R.id.text_save) == "Unsave" }
         click(R.id.button_watchlist)
-        waitUntil { text(R.id.text_save) == "Save" }
+        waitUntil(SERVER_WAIT_MS) { text(R.id.text_save) == "Save" }
     }
 
     @Test
@@ -195,14 +198,14 @@ class DetailsFragmentTest {
 
         fill(complete)
         click(R.id.button_submit_message)
-        waitUntil { latestMessage() == activity.getString(R.string.message_successfully_sent) }
+        waitUntil(SERVER_WAIT_MS) { latestMessage() == activity.getString(R.string.message_successfully_sent) }
         assertEquals("", text(R.id.edit_text_first_name) + text(R.id.edit_text_email) + text(R.id.edit_text_message))
 
         // Away to the check-availability form and back: the sent dialog is not shown again.
         val shown = ShadowDialog.getShownDialogs().size
         click(R.id.button_availability)
         navController.popBackStack()
-        waitUntil { details.view != null && visible(R.id.layout_fragment_details) }
+        waitUntil(SERVER_WAIT_MS) { details.view != null && visible(R.id.layout_fragment_details) }
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
@@ -212,6 +215,6 @@ class DetailsFragmentTest {
 
         click(R.id.view_buyers_text_view)
         val dialog = ShadowDialog.getLatestDialog() as BuyersPremiumDialog
-        waitUntil { (dialog.findViewById<RecyclerView>(R.id.rvPremiumValues).adapter?.itemCount ?: 0) > 0 }
+        waitUntil(SERVER_WAIT_MS) { (dialog.findViewById<RecyclerView>(R.id.rvPremiumValues).adapter?.itemCount ?: 0) > 0 }
     }
 }

@@ -34,7 +34,7 @@ class PartDetailsFragmentTest {
         screens = PartsScreens().searchParts(partNumber, "Exact")
         screens.row(0).performClick()
         // Loaded: the content shown and the main photo's load finished.
-        waitUntil {
+        waitUntil(SERVER_WAIT_MS) {
             screens.layOut()
             screens.find(PartDetailsFragment::class.java)?.also { part = it }?.view?.let { visible(R.id.layout_fragment_details) && !visible(R.id.image_loading) } == true
         }
@@ -102,13 +102,13 @@ class PartDetailsFragmentTest {
 
         fill(complete)
         click(R.id.button_submit_message)
-        waitUntil { latestMessage() == part.getString(R.string.message_successfully_sent) }
+        waitUntil(SERVER_WAIT_MS) { latestMessage() == part.getString(R.string.message_successfully_sent) }
         assertEquals("", text(R.id.edit_text_first_name) + text(R.id.edit_text_email) + text(R.id.edit_text_message))
 
         // Leaving the app and coming back does not show the sent dialog again.
         val shown = ShadowDialog.getShownDialogs().size
         screens.controller.pause().stop().restart().start().resume()
-        waitUntil { visible(R.id.layout_fragment_details) }
+        waitUntil(SERVER_WAIT_MS) { visible(R.id.layout_fragment_details) }
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 }

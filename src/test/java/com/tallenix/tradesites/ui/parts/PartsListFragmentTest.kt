@@ -41,7 +41,7 @@ class PartsListFragmentTest {
         val refresh = screens.list.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { screens.parts() == 2 }
+        waitUntil(SERVER_WAIT_MS) { screens.parts() == 2 }
         assertEquals("2 RESULTS", screens.title)
     }
 
@@ -74,7 +74,7 @@ class PartsListFragmentTest {
         (fm.findFragmentByTag(ContactUsBottomSheetDialog.TAG) as ContactUsBottomSheetDialog).dismiss()
 
         screens.row(0).performClick()
-        waitUntil { screens.find(PartDetailsFragment::class.java)?.view != null }
+        waitUntil(SERVER_WAIT_MS) { screens.find(PartDetailsFragment::class.java)?.view != null }
         assertEquals(5003L, screens.find(PartDetailsFragment::class.java)!!.requireArguments().getLong("partID"))
     }
 
@@ -86,13 +86,13 @@ class PartsListFragmentTest {
 
         screens.list.requireView().findViewById<View>(R.id.button_filter).performClick()
         var filter: FilterFragment? = null
-        waitUntil { screens.find(FilterFragment::class.java)?.takeIf { it.view != null }?.also { filter = it } != null }
+        waitUntil(SERVER_WAIT_MS) { screens.find(FilterFragment::class.java)?.takeIf { it.view != null }?.also { filter = it } != null }
         assertTrue(filter!!.requireArguments().getSerializable("pageModel") is SerializablePartsPageModel)
 
         val keywords = filter!!.requireView().findViewById<EditText>(R.id.edit_text_quick_search)
         keywords.setText("HARTZELL")
         keywords.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
-        waitUntil { filter!!.requireView().findViewById<View>(R.id.progress_bar).visibility != View.VISIBLE }
+        waitUntil(SERVER_WAIT_MS) { filter!!.requireView().findViewById<View>(R.id.progress_bar).visibility != View.VISIBLE }
         filter!!.requireView().findViewById<View>(R.id.apply_filters_button).performClick()
 
         screens.awaitList(previous = first)

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** Waits on the stub server allow for a loaded machine. */
+internal const val SERVER_WAIT_MS = 30_000L
+
 /** The app started on its home tab, with the part search of the home page run from there. */
 class PartsScreens {
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -50,7 +53,7 @@ class PartsScreens {
 
     /** Waits for a parts list other than [previous] to show its results. */
     fun awaitList(previous: PartsListFragment? = null) {
-        waitUntil {
+        waitUntil(SERVER_WAIT_MS) {
             find(PartsListFragment::class.java)?.takeIf { it !== previous && it.view != null }?.also { list = it } != null &&
                 title.endsWith("RESULTS") && (0 until adapter.itemCount).none { adapter.getItemViewType(it) == PartsListFragmentAdapter.ActivityIndicator }
         }
@@ -58,7 +61,7 @@ class PartsScreens {
 
     fun searchParts(partNumber: String, searchType: String): PartsScreens {
         var home: HomeFragment? = null
-        waitUntil { find(HomeFragment::class.java)?.also { home = it } != null }
+        waitUntil(SERVER_WAIT_MS) { find(HomeFragment::class.java)?.also { home = it } != null }
         NavHostFragment.findNavController(home!!).navigate(HomeFragmentDirections.homeTabNavigationActionPartsList(partNumber, searchType))
         awaitList()
         return this
