@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.tallenix.tradesites.R
+import com.tallenix.tradesites.data.model.app.Video
 import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 import com.tallenix.tradesites.ui.home.HomeFragment
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVideoView
 import java.time.Duration
 
 /** Waits on the stub server allow for a loaded machine. */
@@ -216,5 +219,21 @@ class DetailsFragmentTest {
         click(R.id.view_buyers_text_view)
         val dialog = ShadowDialog.getLatestDialog() as BuyersPremiumDialog
         waitUntil(SERVER_WAIT_MS) { (dialog.findViewById<RecyclerView>(R.id.rvPremiumValues).adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun videoGalleryPausesTheShownPageWhenSwipedBackAfterFourVideos() {
+        open(1010, "Premium")
+        val videos = List(4) { i -> Video().apply { thumbnailUrl = "http://media.example/thumb$i.jpg"; videoUrl = "http://media.example/video$i.mp4" } }
+        VideoGalleryDialog(videos, 4).show(activity.supportFragmentManager, "videos")
+        layOut()
+        val pager = (activity.supportFragmentManager.findFragmentByTag("videos") as VideoGalleryDialog).dialog!!.findViewById<ViewPager>(R.id.view_pager)
+
+        pager.setCurrentItem(3, false)
+        layOut()
+        pager.setCurrentItem(1, false)
+        layOut()
+        val shown = (0 until pager.childCount).map { pager.getChildAt(it) }.single { it.left == pager.scrollX }
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(shown.findViewById<VideoView>(R.id.video_player)).currentVideoState)
     }
 }
