@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.data.model.app.Video
+import com.tallenix.tradesites.data.model.serializable.SerializableDetailsModel
 import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 import com.tallenix.tradesites.ui.home.HomeFragment
@@ -183,6 +184,22 @@ class DetailsFragmentTest {
 
         click(R.id.button_availability)
         assertEquals(R.id.dest_check_availability, navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun warrantyBadgeAndVideoChatOpenTheirFormsForThisListing() {
+        open(1011, "Premium")
+        assertTrue(visible(R.id.warranty_badge_layout))
+        assertEquals("Warranty Available", text(R.id.warranty_text_view))
+
+        click(R.id.button_warranty_badge)
+        assertEquals(R.id.dest_send_message, navController.currentDestination!!.id)
+        assertEquals(1011L, (navController.currentBackStackEntry!!.arguments!!.getSerializable("details") as SerializableDetailsModel).details.listingID)
+        navController.popBackStack()
+        waitUntil(SERVER_WAIT_MS) { layOut(); details.view != null && visible(R.id.layout_fragment_details) && !visible(R.id.image_loading) }
+
+        click(R.id.button_video_chat)
+        assertEquals(R.id.dest_video_chat, navController.currentDestination!!.id)
     }
 
     @Test
