@@ -14,7 +14,8 @@ import com.squareup.picasso.Callback
  */
 class DetailsFragmentImageCallback(private val fragment: DetailsFragment) : Callback {
     override fun onSuccess() {
-        // requireView() throws if the callback fires after the fragment's view is destroyed.
+        // A load that ends after the fragment's view is gone has nothing left to update.
+        if (fragment.view == null) return
         fragment.requireView().findViewById<ProgressBar>(R.id.image_loading)
                 .visibility = View.GONE
         // Gallery taps are wired only on success, so a failed image never opens the gallery.
@@ -29,6 +30,7 @@ class DetailsFragmentImageCallback(private val fragment: DetailsFragment) : Call
     }
 
     override fun onError(e: Exception?) {
+        if (fragment.view == null) return
         fragment.requireView().findViewById<ProgressBar>(R.id.image_loading)
                 .visibility = View.GONE
         // The placeholder is centered unscaled rather than stretched to fill the photo area.

@@ -206,6 +206,8 @@ class PartDetailsFragment: BaseFragment() {
                     .into(image_main_photo, object : Callback {
 
                         override fun onSuccess() {
+                            // A load that ends after the view is gone has nothing left to update.
+                            if (view == null) return
                             image_loading.visibility = View.GONE
                             image_main_photo.setOnClickListener {
                                 openImageGallery()
@@ -217,6 +219,7 @@ class PartDetailsFragment: BaseFragment() {
                         }
 
                         override fun onError(e: Exception?) {
+                            if (view == null) return
                             image_loading.visibility = View.GONE
                             image_main_photo.setImageResource(R.drawable.missing_photo) // default placeholder image
                             image_main_photo.scaleType = ImageView.ScaleType.CENTER_INSIDE
