@@ -1,6 +1,7 @@
 package com.tallenix.tradesites.start
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -60,7 +61,8 @@ class StartApp {
 
     private fun visibleTexts(root: View): List<String> =
         descendants(root).filterIsInstance<TextView>()
-            .filter { it.isShown && it.text.isNotBlank() }
+            // Shown and on screen: the tabs the pager keeps beside the current one are not.
+            .filter { it.isShown && it.getGlobalVisibleRect(Rect()) && it.text.isNotBlank() }
             .map { it.text.toString().replace('\n', ' ') }
 
     private fun descendants(view: View): List<View> =
