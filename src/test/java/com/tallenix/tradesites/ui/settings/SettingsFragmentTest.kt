@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tallenix.tradesites.R
+import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 import com.tallenix.tradesites.ui.base.SettingsPreferences
 import com.tallenix.tradesites.ui.main.MainActivity
@@ -26,21 +27,37 @@ class SettingsFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Starts the app and opens the settings tab. */
-    private fun openSettings() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId =
-            R.id.bottom_navigation_view_menu_item_settings
+    private fun selectTab(itemId: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = itemId
         idle()
     }
 
-    private fun settingsList(): RecyclerView =
+    /** Starts the app and opens the settings tab. */
+    private fun openSettings() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        selectTab(R.id.bottom_navigation_view_menu_item_settings)
+    }
+
+    /** The list of the screen the tab with [navHostId] shows. */
+    private fun tabList(navHostId: Int): RecyclerView =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_main)!!
             .childFragmentManager.primaryNavigationFragment!!
             .childFragmentManager.fragments
-            .mapNotNull { it.childFragmentManager.findFragmentById(R.id.nav_host_settings) as? NavHostFragment }
+            .mapNotNull { it.childFragmentManager.findFragmentById(navHostId) as? NavHostFragment }
             .single().childFragmentManager.primaryNavigationFragment!!
             .requireView().findViewById(R.id.recycler_view)
+
+    private fun settingsList() = tabList(R.id.nav_host_settings)
+
+    /** The years of the first listings the search tab shows, in list order. */
+    private fun searchYears(): List<Int> = tabList(R.id.nav_host_search).let { list ->
+        (0 until minOf(list.adapter?.itemCount ?: 0, 6)).mapNotNull { position ->
+            list.scrollToPosition(position)
+            idle()
+            list.findViewHolderForAdapterPosition(position)?.itemView
+                ?.findViewById<TextView>(R.id.text_listing_model)?.text?.split(" ")?.first()?.toInt()
+        }
+    }
 
     /** Each row's name and the value it shows, in list order. */
     private fun rows(): List<Pair<String, String>> = settingsList().let { list ->
@@ -86,6 +103,11 @@ class SettingsFragmentTest {
 
         choose("Sort Direction", "Descending")
         assertEquals(5, preferences.sortId)
+
+        // The next listing list is requested in that order: newest first.
+        selectTab(R.id.bottom_navigation_view_menu_item_search)
+        waitUntil { searchYears().size > 1 }
+        assertEquals(searchYears().sortedDescending(), searchYears())
     }
 
     @Test
