@@ -8,8 +8,18 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.data.api.provider.EnvironmentProvider
+import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.main.MainActivity
+import java.io.IOException
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.util.Collections
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +31,19 @@ import org.robolectric.shadows.ShadowDialog
 class DeveloperFragmentTest {
 
     private lateinit var activity: MainActivity
+
+    /** The hosts the app opens connections to (OkHttp asks the default proxy selector for each). */
+    private val hosts = Collections.synchronizedList(mutableListOf<String>())
+    private val systemProxySelector = ProxySelector.getDefault()
+
+    @Before
+    fun recordHosts() = ProxySelector.setDefault(object : ProxySelector() {
+        override fun select(uri: URI): List<Proxy> = listOf(Proxy.NO_PROXY).also { hosts.add(uri.host) }
+        override fun connectFailed(uri: URI?, address: SocketAddress?, e: IOException?) = Unit
+    })
+
+    @After
+    fun restoreProxySelector() = ProxySelector.setDefault(systemProxySelector)
     private val mainNav: NavController get() = Navigation.findNavController(activity, R.id.nav_host_main)
     private val developer get() =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_main)!!
@@ -56,6 +79,10 @@ class DeveloperFragmentTest {
 
         assertEquals(EnvironmentProvider.Environment.STG, developer.environmentProvider.environment)
         assertEquals("STG", activity.findViewById<TextView>(R.id.text_view_environment).text.toString())
+        // The next requests (the home page) go to the staging host.
+        assertFalse("staging-one.example" in hosts)
+        choose("Fragments", "Home")
+        waitUntil { "staging-one.example" in hosts }
     }
 
     @Test
