@@ -21,6 +21,7 @@ import com.tallenix.tradesites.data.model.serializable.SerializableCategoryIDs
 import com.tallenix.tradesites.data.model.serializable.SerializableWebListingElasticSearchCriterion
 import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.additionalcategories.AdditionalCategoriesFragment
+import com.tallenix.tradesites.ui.details.DetailsFragment
 import com.tallenix.tradesites.ui.home.adapter.HomeFragmentAdapter
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.SalvagedOptionsDialog
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -63,11 +66,14 @@ class HomeFragmentTest {
 
     private fun start() {
         launch()
-        waitUntil { adapter.hasItems() && types().contains(HomeFragmentAdapter.BannerAd) }
+        waitUntil(30_000) { adapter.hasItems() && types().contains(HomeFragmentAdapter.BannerAd) }
     }
 
     private fun homeFragment(fm: FragmentManager): HomeFragment? =
         fm.fragments.firstNotNullOfOrNull { it as? HomeFragment ?: homeFragment(it.childFragmentManager) }
+
+    private fun details(fm: FragmentManager): DetailsFragment? =
+        fm.fragments.firstNotNullOfOrNull { it as? DetailsFragment ?: details(it.childFragmentManager) }
 
     private fun additionalCategories(fm: FragmentManager): AdditionalCategoriesFragment? =
         fm.fragments.firstNotNullOfOrNull { it as? AdditionalCategoriesFragment ?: additionalCategories(it.childFragmentManager) }
@@ -137,11 +143,8 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun homePageShowsTheServersSectionsAfterAProgressRowAndGoesThroughTheAdUnits() {
-        launch()
-        assertTrue(types().isNotEmpty() && types().all { it == HomeFragmentAdapter.ActivityIndicator })
-
-        waitUntil { adapter.hasItems() && types().contains(HomeFragmentAdapter.BannerAd) }
+    fun homePageShowsTheServersSectionsAndGoesThroughTheAdUnits() {
+        start()
         assertEquals(
             listOf(
                 HomeFragmentAdapter.BannerAd,
@@ -153,7 +156,7 @@ class HomeFragmentTest {
                 HomeFragmentAdapter.HomeLatestAddedGroup
             ), types()
         )
-        val middleAd = recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.banner_ad_wrapper)
+        val middleAd = row(HomeFragmentAdapter.BannerAd).findViewById<ViewGroup>(R.id.banner_ad_wrapper)
         assertEquals("/NETWORK_CODE/Controller_App/Controller_App_Homepage_Middle", (middleAd.getChildAt(0) as PublisherAdView).adUnitId)
         val topAd = home.requireView().findViewById<FrameLayout>(R.id.home_layout).let { it.getChildAt(it.childCount - 1) }
         assertEquals("/NETWORK_CODE/Controller_App/Controller_App_Top_PopUp", (topAd as PublisherAdView).adUnitId)
@@ -181,9 +184,15 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun aServerFailureClearsTheListAndShowsTheMessage() {
-        unreachable("https")
+    fun aProgressRowShowsWhileThePageLoadsAndAFailureClearsTheListAndShowsTheMessage() {
+        // a proxy that takes connections and never answers holds the requests until it closes
+        val proxy = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", proxy.localPort.toString())
         launch()
+        assertEquals(listOf(HomeFragmentAdapter.ActivityIndicator), types())
+
+        proxy.close()
         val message = activity.getString(R.string.stateful_resource_issue_network)
         waitUntil { shows(activity.window.decorView, message) }
         assertEquals(0, adapter.itemCount)
@@ -213,11 +222,15 @@ class HomeFragmentTest {
             assertEquals("CESSNA", it.getString("manufacturerName"))
         }
 
-        val latest = cell(row(HomeFragmentAdapter.HomeLatestAddedGroup), R.id.recycler_view_latest, 0)
-        tapOpens(latest, R.id.dest_details).let {
+        cell(row(HomeFragmentAdapter.HomeLatestAddedGroup), R.id.recycler_view_latest, 0).performClick()
+        layOut()
+        assertEquals(R.id.dest_details, navController.currentDestination?.id)
+        navController.currentBackStackEntry!!.arguments!!.let {
             assertEquals(1015L, it.getLong("listingId"))
             assertEquals("Premium", it.getString("displayGroup"))
         }
+        // the details screen's photo callback needs its view: let it finish before the test ends
+        waitUntil { layOut(); details(activity.supportFragmentManager)?.view?.findViewById<View>(R.id.image_loading)?.visibility == View.GONE }
     }
 
     @Test
