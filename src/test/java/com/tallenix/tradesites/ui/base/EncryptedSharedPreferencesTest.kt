@@ -29,9 +29,11 @@ class EncryptedSharedPreferencesTest {
         assertEquals("12 Plain Street", reread.decryptedUserAddress1)
         assertEquals("Nebraska", reread.decryptedUserState)
 
-        // What the file holds: entries with encrypted names and values only.
+        // What the file holds: entries with encrypted names and values only (beside Tink's two keysets,
+        // random hex in which a short number may occur by chance).
         val stored = app.getSharedPreferences(EncryptedSharedPreferences.USER_NAME, Context.MODE_PRIVATE).all
-            .entries.joinToString("\n") { "${it.key}=${it.value}" }
+            .entries.filterNot { it.key.startsWith("__androidx_security_crypto_encrypted_prefs_") }
+            .joinToString("\n") { "${it.key}=${it.value}" }
         assertTrue(stored.isNotEmpty())
         for (plain in listOf("saved.user@example.com", "4321", "98765", "12 Plain Street", "Lincoln", "Nebraska", "CRMID", "UserCity")) {
             assertFalse(plain, stored.contains(plain))
