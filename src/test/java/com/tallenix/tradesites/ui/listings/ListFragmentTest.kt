@@ -208,7 +208,7 @@ class ListFragmentTest {
     }
 
     @Test
-    fun buyersPremiumShowsTheServersTable() {
+    fun buyersPremiumShowsTheServersTableOrItsError() {
         openSearchTab()
         row("2010 BEECHCRAFT KING AIR 350").findViewById<View>(R.id.view_buyers_text_view).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -220,6 +220,22 @@ class ListFragmentTest {
         assertEquals("$1,500", first.findViewById<TextView>(R.id.tvIBFCapValue).text)
         assertEquals(View.GONE, first.findViewById<View>(R.id.rlAdditionalFee).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tvStacked).visibility)
+
+        // 1002 has a premium but the server has no table for it: the dialog shows its error message
+        dialog.dismiss()
+        row("2015 CESSNA 182T SKYLANE").findViewById<View>(R.id.view_buyers_text_view).performClick()
+        val failed = ShadowDialog.getLatestDialog()
+        waitUntil { failed.findViewById<View>(R.id.tvErrorMessage).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun financeLinkOpensTheTappedCardsOwnUrl() {
+        openSearchTab()
+        val card = row("2018 CESSNA 172S SKYHAWK SP")
+        recycler.scrollBy(0, card.height / 2) // the cards below it are bound after it
+        layOut()
+        card.findViewById<View>(R.id.button_finance).performClick()
+        assertEquals("http://dealers.tradelistings.example/finance?listing=1001", startedIntent().data.toString())
     }
 
     @Test

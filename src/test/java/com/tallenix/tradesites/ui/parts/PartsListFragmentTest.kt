@@ -30,19 +30,27 @@ import org.robolectric.Shadows.shadowOf
 class PartsListFragmentTest {
 
     @Test
-    fun startsWithSearchShowsEveryMatchingPartWithTheCountAndRefreshShowsThemAgain() {
-        val screens = PartsScreens().searchParts("CH48", "Start")
+    fun startsWithSearchShowsTheCountLoadsPagesOnScrollingAndRefreshStartsAgain() {
+        val screens = PartsScreens().searchParts("AN", "Start")
 
-        assertEquals("2 RESULTS", screens.title)
-        // Both fit on the first page, so no loading row follows them.
-        assertEquals(listOf("CH48108-1", "CH48110-1"), screens.partNumbers())
-        assertEquals(2, screens.adapter.itemCount)
+        assertEquals("28 RESULTS", screens.title)
+        // A page holds 25; more remain, so a loading row follows them.
+        assertEquals(25, screens.parts())
+        assertEquals(26, screens.adapter.itemCount)
+
+        screens.recycler.scrollToPosition(screens.adapter.itemCount - 1)
+        waitUntil(SERVER_WAIT_MS) { screens.layOut(); screens.parts() == 28 }
+        // The total is reached: no loading row, and scrolling to the end asks for nothing more.
+        assertEquals(28, screens.adapter.itemCount)
+        screens.recycler.scrollToPosition(27)
+        screens.layOut()
+        assertEquals(28, screens.adapter.itemCount)
 
         val refresh = screens.list.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil(SERVER_WAIT_MS) { screens.parts() == 2 }
-        assertEquals("2 RESULTS", screens.title)
+        waitUntil(SERVER_WAIT_MS) { screens.parts() == 25 }
+        assertEquals("28 RESULTS", screens.title)
     }
 
     @Test

@@ -51,11 +51,11 @@ class PartsScreens {
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Waits for a parts list other than [previous] to show its results. */
+    /** Waits for a parts list other than [previous] to show its results (its first page). */
     fun awaitList(previous: PartsListFragment? = null) {
         waitUntil(SERVER_WAIT_MS) {
             find(PartsListFragment::class.java)?.takeIf { it !== previous && it.view != null }?.also { list = it } != null &&
-                title.endsWith("RESULTS") && (0 until adapter.itemCount).none { adapter.getItemViewType(it) == PartsListFragmentAdapter.ActivityIndicator }
+                title.endsWith("RESULTS") && (adapter.itemCount == 0 || adapter.getItemViewType(0) == PartsListFragmentAdapter.Part)
         }
     }
 
