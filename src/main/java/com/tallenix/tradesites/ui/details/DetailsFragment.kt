@@ -1109,10 +1109,11 @@ class DetailsFragment : BaseFragment() {
 
         /**
          * Only widgets with exactly these titles are stored; other titles are ignored. A field
-         * whose title is absent from the list keeps its previous value.
+         * whose title is absent from the list is cleared, so no other listing's link is shown.
          */
         fun initWidgetURLs(widgets : List<ListWidgetItem>)
         {
+            finance = ""; insurace = ""; shipping = ""; operatingCosts = ""
             widgets.forEach {
                 when(it.title){
                     "Finance" -> {
