@@ -115,6 +115,16 @@ class DetailsFragmentTest {
     }
 
     @Test
+    fun widgetLinksAreTheShownListingsOwn() {
+        open(1012)
+        assertTrue(visible(R.id.button_widget_insurance))
+        open(1010) // it has no insurance link: 1012's must not show
+        assertFalse(visible(R.id.button_widget_insurance))
+        click(R.id.button_widget_finance)
+        assertEquals("http://dealers.tradelistings.example/finance?listing=1010", startedIntent().data.toString())
+    }
+
+    @Test
     fun unknownListingShowsTheServersErrorMessage() {
         open(999, loaded = false)
 
