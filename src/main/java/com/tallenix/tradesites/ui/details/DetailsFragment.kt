@@ -1113,7 +1113,10 @@ class DetailsFragment : BaseFragment() {
          */
         fun initWidgetURLs(widgets : List<ListWidgetItem>)
         {
-            finance = ""; insurace = ""; shipping = ""; operatingCosts = ""
+            finance = ""
+            insurace = ""
+            shipping = ""
+            operatingCosts = ""
             widgets.forEach {
                 when(it.title){
                     "Finance" -> {
