@@ -133,7 +133,7 @@ class MainActivity @Inject constructor() : BaseActivity(), EnvironmentObserver {
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
-            )
+            ).apply { syncState() }
         )
 
         // Setup navigation view click listener.

@@ -4,7 +4,10 @@ import android.Manifest
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -83,6 +87,21 @@ class MainActivityTest {
         waitUntil(10_000) {
             activity.findViewById<RecyclerView>(R.id.home_recycler_view).findViewById<View>(R.id.categories_layout) != null
         }
+    }
+
+    @Test
+    fun toolbarNavigationButtonOpensDrawer() {
+        start()
+        val toolbar = activity.findViewById<MaterialToolbar>(R.id.tool_bar)
+        val drawerLayout = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+
+        (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<ImageButton>().single().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // The drawer slides in as frames are drawn; nothing draws here, so one frame's scroll step is run.
+        drawerLayout.computeScroll()
+        idle()
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START))
     }
 
     @Test
