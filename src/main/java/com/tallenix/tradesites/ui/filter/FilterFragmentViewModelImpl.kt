@@ -61,6 +61,9 @@ class FilterFragmentViewModelImpl @Inject constructor(
     override var baseCategoryIDs: MutableList<Int> = mutableListOf()
     override var manufacturerName: String = ""
     override var sortId: Int = settingsPreferences.sortId
+        // Distance sorting needs location: without it the sort falls back to id 1, as MainActivity
+        // does for the stored sort.
+        set(value) { field = if (value == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) 1 else value }
     private val mutableParts: MutableLiveData<StatefulResource<TradeSitePartsPageModel>> = MutableLiveData()
     private var partsFacetedItemList: MutableList<WebListingElasticSearchCriterion> = arrayListOf()
     override var parts: LiveData<StatefulResource<TradeSitePartsPageModel>> = mutableParts
@@ -610,8 +613,8 @@ class FilterFragmentViewModelImpl @Inject constructor(
 
     override val selectedSortOption: String get() {
         val sortOptions = this.sortOptions
-        // Requires sortId to be among the current options. If it is not, for example DISTANCE
-        // while no location is available, indexOf returns -1 and the lookup throws.
+        // sortId is among the current options: its setter turns DISTANCE into 1 while no location
+        // is available.
         val selectedSortOptionId = sortOptions.map { it.second }.indexOf(sortId)
         val option = sortOptions[selectedSortOptionId]
 

@@ -17,10 +17,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.slider.RangeSlider
 import com.tallenix.tradesites.R
+import com.tallenix.tradesites.data.model.app.SortValues
 import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.SettingsPreferences
 import com.tallenix.tradesites.ui.listings.ListFragment
@@ -303,8 +305,7 @@ class FilterFragmentTest {
         assertTrue(isChecked(dialogRow(openSortDialog(), "Price: High to Low")))
     }
 
-    @Test
-    fun distanceIsASortWhileTheDeviceHasALocation() {
+    private fun giveTheDeviceALocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -313,9 +314,45 @@ class FilterFragmentTest {
             longitude = -82.54
             time = System.currentTimeMillis()
         })
+    }
+
+    @Test
+    fun distanceIsASortWhileTheDeviceHasALocation() {
+        giveTheDeviceALocation()
         openFilter()
 
         assertTrue(dialogTexts(openSortDialog()).contains("Distance"))
+    }
+
+    @Test
+    fun aListSortedByDistanceWhoseLocationWentAwayOpensTheFilterAsBestMatch() {
+        giveTheDeviceALocation()
+        SettingsPreferences(RuntimeEnvironment.getApplication()).sortId = SortValues.DISTANCE.sortId
+        startApp()
+        openListOfSearchTab()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        openFilterFrom(list()!!)
+        assertEquals("Best Match", sortLabel())
+        filterView(R.id.apply_filters_button).performClick()
+        waitUntil { find(activity.supportFragmentManager, FilterFragment::class.java) == null && list() != null }
+        assertEquals(1, list()!!.requireArguments().getInt("sortId"))
+    }
+
+    @Test
+    fun enterInAnEntryRowFollowedByAnotherRowAddsItsChip() {
+        // As on a device that is touched, not driven by keys.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        openFilter()
+        val registration = row("Registration #")
+        registration.findViewById<View>(R.id.faceted_option_wrapper).performClick()
+        val entry = registration.findViewById<EditText>(R.id.edit_text_entry)
+        entry.requestFocus()
+        entry.setText("N2571P")
+        pressEnter(entry)
+        refreshed()
+
+        assertEquals(listOf("Registration #"), chipTexts())
     }
 
     @Test
