@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVideoView
 import java.time.Duration
@@ -112,6 +113,18 @@ class DetailsFragmentTest {
         val group = view<RecyclerView>(R.id.details_spec_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("General", group.findViewById<TextView>(R.id.text_view_spec_group_title).text)
         assertEquals(7, group.findViewById<RecyclerView>(R.id.details_spec_group_recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone's screen, on which 1010's specs start
+    fun everySpecGroupAndRowIsLaidOutWhenTheSpecsStartOnTheFirstScreen() {
+        open(1010)
+        val groups = view<RecyclerView>(R.id.details_spec_recycler_view)
+
+        // 1010's groups on the server: General (7 rows besides its Description), Airframe (2), Equipment (1).
+        assertEquals(listOf(7, 2, 1), (0 until groups.childCount).map {
+            groups.getChildAt(it).findViewById<RecyclerView>(R.id.details_spec_group_recycler_view).childCount
+        })
     }
 
     @Test
@@ -210,6 +223,16 @@ class DetailsFragmentTest {
 
         click(R.id.button_video_chat)
         assertEquals(R.id.dest_video_chat, navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun aMessageDialogIsWideEnoughForItsWholeMessage() {
+        open(1012)
+        click(R.id.button_submit_message)
+
+        val message = (ShadowDialog.getLatestDialog() as MessageDialog).findViewById<TextView>(R.id.tvErrorMessage)
+        assertEquals(activity.getString(R.string.fill_in_required_fields), message.text.toString())
+        assertTrue(message.width >= message.paint.measureText(message.text.toString()) + message.totalPaddingLeft + message.totalPaddingRight)
     }
 
     @Test
