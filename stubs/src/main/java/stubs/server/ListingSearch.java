@@ -58,7 +58,7 @@ final class ListingSearch {
 
     /** One search: the request's context in, a TradeSiteListPageModel out. */
     JsonObject search(JsonObject context, Set<Long> watchList) {
-        Map<String, List<String>> criteria = new LinkedHashMap<>();
+        Map<String, List<List<String>>> criteria = new LinkedHashMap<>();
         String keywords = "";
         JsonArray items = arrayOrEmpty(context, "FacetedItems");
         for (JsonElement e : items) {
@@ -73,7 +73,7 @@ final class ListingSearch {
                 }
                 continue;
             }
-            criteria.computeIfAbsent(name, k -> new ArrayList<>()).addAll(values);
+            criteria.computeIfAbsent(name, k -> new ArrayList<>()).add(values);
         }
         List<String> scope = Json.strings(context.get("CurrentScopeCategoryIDs"));
         boolean attachments = Json.bool(context, "IsSearchingAttachment");
@@ -118,17 +118,16 @@ final class ListingSearch {
 
     // ------------------------------------------------------------------------------ filtering
 
-    private List<JsonObject> filter(List<JsonObject> listings, Map<String, List<String>> criteria, String except) {
+    private List<JsonObject> filter(List<JsonObject> listings, Map<String, List<List<String>>> criteria, String except) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject listing : listings) {
             boolean ok = true;
-            for (Map.Entry<String, List<String>> c : criteria.entrySet()) {
+            for (Map.Entry<String, List<List<String>>> c : criteria.entrySet()) {
                 if (c.getKey().equals(except)) {
                     continue;
                 }
-                if (!criterionMatches(listing, c.getKey(), c.getValue())) {
-                    ok = false;
-                    break;
+                for (List<String> values : c.getValue()) {
+                    ok = ok && criterionMatches(listing, c.getKey(), values);
                 }
             }
             if (ok) {
@@ -315,7 +314,7 @@ final class ListingSearch {
 
     // ------------------------------------------------------------------------------ facets
 
-    private JsonArray facets(List<JsonObject> candidates, Map<String, List<String>> criteria, List<JsonObject> matches) {
+    private JsonArray facets(List<JsonObject> candidates, Map<String, List<List<String>>> criteria, List<JsonObject> matches) {
         JsonArray facets = new JsonArray();
         int order = 1;
         facets.add(categoryFacet(filter(candidates, criteria, "Category"), selected(criteria, "Category"), order++));
@@ -323,7 +322,7 @@ final class ListingSearch {
                 selected(criteria, "Manufacturer"), l -> Json.str(l, "Manufacturer"), null, order++));
         facets.add(valueFacet("Model", "Model", filter(candidates, criteria, "Model"),
                 selected(criteria, "Model"), l -> Json.str(l, "Model"), null, order++));
-        JsonObject year = rangeFacet("Year", "Year", filter(candidates, criteria, "Year"), criteria.get("Year"),
+        JsonObject year = rangeFacet("Year", "Year", filter(candidates, criteria, "Year"), values(criteria, "Year"),
                 ListingSearch::year, "", "", order++);
         if (year != null) {
             facets.add(year);
@@ -334,7 +333,7 @@ final class ListingSearch {
                 priced.add(l);
             }
         }
-        JsonObject price = rangeFacet("Price", "Price", priced, criteria.get("Price"), ListingSearch::price, "$", ",", order++);
+        JsonObject price = rangeFacet("Price", "Price", priced, values(criteria, "Price"), ListingSearch::price, "$", ",", order++);
         if (price != null) {
             facets.add(price);
         }
@@ -346,9 +345,9 @@ final class ListingSearch {
                 selected(criteria, "Condition"), l -> Json.str(l, "_Condition"), conditionNames, order++));
         facets.add(listingTypeFacet(filter(candidates, criteria, "ListingType"), selected(criteria, "ListingType"), order++));
         facets.add(entryFacet("RegNumber", "Registration #", "e.g. N12345", filter(candidates, criteria, "RegNumber"),
-                criteria.get("RegNumber"), "_RegNumber", order++));
+                values(criteria, "RegNumber"), "_RegNumber", order++));
         facets.add(entryFacet("serialNumberVIN", "Serial/Series #", "Serial number", filter(candidates, criteria, "serialNumberVIN"),
-                criteria.get("serialNumberVIN"), "SerialNumber", order++));
+                values(criteria, "serialNumberVIN"), "SerialNumber", order++));
         for (JsonObject spec : specFacets.values()) {
             String name = spec.get("Name").getAsString();
             String group = spec.get("SpecGroupName").getAsString();
@@ -375,10 +374,14 @@ final class ListingSearch {
         return facets;
     }
 
-    private static Set<String> selected(Map<String, List<String>> criteria, String name) {
-        Set<String> values = new LinkedHashSet<>();
-        List<String> list = criteria.get(name);
-        if (list != null) {
+    private static Set<String> selected(Map<String, List<List<String>>> criteria, String name) {
+        return new LinkedHashSet<>(values(criteria, name));
+    }
+
+    /** The values of every criterion of that name, in the request's order. */
+    private static List<String> values(Map<String, List<List<String>>> criteria, String name) {
+        List<String> values = new ArrayList<>();
+        for (List<String> list : criteria.getOrDefault(name, new ArrayList<>())) {
             values.addAll(list);
         }
         return values;

@@ -399,4 +399,25 @@ class FilterFragmentTest {
         assertTrue(toolbar().isShown)
         assertEquals(before, toolbar().title)
     }
+
+    @Test
+    fun aFilteredCategoryListShowsTheFacetsCountAndOnlyThatCategory() {
+        startApp()
+        val home = find(activity.supportFragmentManager, NavHostFragment::class.java)!!
+        waitUntil(30_000) { home.requireView().findViewById<RecyclerView?>(R.id.recycler_view_categories)?.adapter?.itemCount ?: 0 > 0 }
+        layOut()
+        // Piston Single Aircraft
+        home.requireView().findViewById<RecyclerView>(R.id.recycler_view_categories).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil(30_000) { list()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 1 && list()!!.requireView().findViewById<View>(R.id.button_filter).isEnabled }
+        openFilterFrom(list()!!)
+        val dialog = openDialog("Manufacturer")
+        val count = dialogRow(dialog, "CESSNA").findViewById<TextView>(R.id.text_view_option_count).text.toString().substringBefore(" ")
+        dialogRow(dialog, "CESSNA").performClick()
+        applyDialog(dialog)
+
+        filterView(R.id.apply_filters_button).performClick()
+        waitUntil { find(activity.supportFragmentManager, FilterFragment::class.java) == null && toolbar().title?.endsWith("RESULTS") == true }
+        assertEquals("$count RESULTS", toolbar().title.toString())
+        assertEquals(setOf(6), list()!!.viewModel.listings.value?.resource?.data?.listings?.map { it.categoryID }?.toSet())
+    }
 }
