@@ -151,7 +151,7 @@ class HomeFragmentTest {
                 HomeFragmentAdapter.HomeCategoryGroup,
                 HomeFragmentAdapter.HomePopularBrandsGroup,
                 HomeFragmentAdapter.HomePartsGroup,
-                HomeFragmentAdapter.HomePrimaryAttachmentsGroup,
+                HomeFragmentAdapter.HomeSecondaryAttachmentsGroup,
                 HomeFragmentAdapter.HomePrimaryAttachmentsGroup,
                 HomeFragmentAdapter.HomeLatestAddedGroup
             ), types()
@@ -169,18 +169,25 @@ class HomeFragmentTest {
         assertEquals(2, additional.adapter!!.itemCount)
         assertEquals("Aircraft Wanted", text(cell(categories, R.id.recycler_view_additional_categories, 1), R.id.text_view_component))
 
-        val attachmentRows = types().withIndex().filter { it.value == HomeFragmentAdapter.HomePrimaryAttachmentsGroup }.map { it.index }
-        val attachmentNames = attachmentRows.map { position ->
-            recycler.scrollToPosition(position)
-            layOut()
-            val row = recycler.findViewHolderForAdapterPosition(position)!!.itemView
-            val list = row.findViewById<RecyclerView>(R.id.recycler_view_components)
-            (0 until list.adapter!!.itemCount).map { text(cell(row, R.id.recycler_view_components, it), R.id.text_view_component) }
+        val attachmentNames = listOf(
+            HomeFragmentAdapter.HomeSecondaryAttachmentsGroup to R.id.recycler_view_avionics,
+            HomeFragmentAdapter.HomePrimaryAttachmentsGroup to R.id.recycler_view_components
+        ).map { (type, listId) ->
+            val row = row(type)
+            (0 until row.findViewById<RecyclerView>(listId).adapter!!.itemCount).map { text(cell(row, listId, it), R.id.text_view_component) }
         }
         assertEquals(listOf(listOf("Avionics", "Autopilots", "Radios & Navigation"), listOf("Components", "Engines", "Propellers")), attachmentNames)
 
         assertEquals(8, row(HomeFragmentAdapter.HomePopularBrandsGroup).findViewById<RecyclerView>(R.id.recycler_view_popular).adapter!!.itemCount)
         assertEquals(8, row(HomeFragmentAdapter.HomeLatestAddedGroup).findViewById<RecyclerView>(R.id.recycler_view_latest).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theAttachmentRowsAreHeadedAvionicsThenComponents() {
+        start()
+        assertTrue("no avionics row", types().contains(HomeFragmentAdapter.HomeSecondaryAttachmentsGroup))
+        assertEquals("Avionics", text(row(HomeFragmentAdapter.HomeSecondaryAttachmentsGroup), R.id.text_view_avionics_section_title))
+        assertEquals("Components", text(row(HomeFragmentAdapter.HomePrimaryAttachmentsGroup), R.id.text_view_component_section_title))
     }
 
     @Test
@@ -209,7 +216,7 @@ class HomeFragmentTest {
             assertFalse(it.getBoolean("isSearchingAttachment"))
         }
 
-        val attachment = cell(row(HomeFragmentAdapter.HomePrimaryAttachmentsGroup), R.id.recycler_view_components, 1)
+        val attachment = cell(row(HomeFragmentAdapter.HomeSecondaryAttachmentsGroup), R.id.recycler_view_avionics, 1)
         tapOpens(attachment, R.id.dest_list).let {
             assertEquals(30000, it.getInt("baseCategoryId"))
             assertEquals(listOf("30010"), categoryIDs(it))
