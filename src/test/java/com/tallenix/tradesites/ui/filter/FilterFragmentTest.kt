@@ -68,6 +68,11 @@ class FilterFragmentTest {
     private fun openListOfSearchTab() {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId =
             R.id.bottom_navigation_view_menu_item_search
+        listLoaded()
+    }
+
+    /** Waits for the shown listing list's first page and its enabled filter button. */
+    private fun listLoaded() {
         waitUntil(30_000) { list()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 1 && list()!!.requireView().findViewById<View>(R.id.button_filter).isEnabled }
         layOut()
     }
@@ -445,7 +450,7 @@ class FilterFragmentTest {
         layOut()
         // Piston Single Aircraft
         home.requireView().findViewById<RecyclerView>(R.id.recycler_view_categories).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil(30_000) { list()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 1 && list()!!.requireView().findViewById<View>(R.id.button_filter).isEnabled }
+        listLoaded()
         openFilterFrom(list()!!)
         val dialog = openDialog("Manufacturer")
         val count = dialogRow(dialog, "CESSNA").findViewById<TextView>(R.id.text_view_option_count).text.toString().substringBefore(" ")
