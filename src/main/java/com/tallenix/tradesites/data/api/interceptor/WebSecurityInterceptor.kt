@@ -79,7 +79,7 @@ class WebSecurityInterceptor constructor(val date: () -> Date = { Date() },
         var queryString = ""
 
         // GET (Use QueryString) has RouteID as a parameter and some conditional modifications
-        if (method.uppercase(Locale.getDefault()) == "GET") {
+        if (method.uppercase(Locale.ROOT) == "GET") {
             // Check if RouteID is numeric, convert to QS parameter if so
             val regex = """^[\\-]*[0-9]+$""".toRegex()
             val matchResult = regex.findAll(routeID)
@@ -101,7 +101,7 @@ class WebSecurityInterceptor constructor(val date: () -> Date = { Date() },
 
         // POST
         var transactionStringHash = ""
-        if (method.uppercase(Locale.getDefault()) == "POST") {
+        if (method.uppercase(Locale.ROOT) == "POST") {
             // Body Contents
             transactionStringHash = bodyStringTemp
 
@@ -121,7 +121,7 @@ class WebSecurityInterceptor constructor(val date: () -> Date = { Date() },
         }
 
         //                    0. Timestamp                    1. Controller                 2. Method                      3. Query String      4. Body String
-        val rawSecurityNonce = "timestamp=" + timestamp + "," + controller.uppercase(Locale.getDefault()) + "," + method.uppercase(Locale.getDefault()) + "," + queryString + "," + transactionStringHash
+        val rawSecurityNonce = "timestamp=" + timestamp + "," + controller.uppercase(Locale.ROOT) + "," + method.uppercase(Locale.ROOT) + "," + queryString + "," + transactionStringHash
 
         // Calculate SHA256
         val input         = rawSecurityNonce

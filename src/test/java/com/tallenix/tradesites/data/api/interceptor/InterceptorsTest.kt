@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import java.util.Date
+import java.util.Locale
 
 class InterceptorsTest {
     private val signer = WebSecurityInterceptor({ Date(1_700_000_000_000L) }, arrayOf("api-one.example"))
@@ -36,6 +37,22 @@ class InterceptorsTest {
                 .header("Controller", "Countries")
                 .build())
         assertEquals("Basic 3zEyRMUotHzxRJPntY9uTBSZcMbrdZ/8twKVp15o4BQ=", get.header("Authorization"))
+    }
+
+    @Test
+    fun signsAlikeWhateverTheDevicesLanguage() {
+        val request = Request.Builder()
+                .url("https://api-one.example/Global/CNT_API_KEY_PLACEHOLDER/api/Countries?TallenixLanguageID=2&Status=Active")
+                .header("Controller", "Countries")
+                .build()
+        val default = Locale.getDefault()
+        // Turkish upper-cases "i" to a dotted capital I.
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            assertEquals("Basic 3zEyRMUotHzxRJPntY9uTBSZcMbrdZ/8twKVp15o4BQ=", signer.process(request).header("Authorization"))
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 
     @Test
