@@ -402,8 +402,8 @@ class DetailsFragment : BaseFragment() {
                         }
 
                         override fun onError(e: Exception?) {
-                            requireView().findViewById<ImageButton>(R.id.button_warranty_badge).setImageResource(R.drawable.missing_photo)
-                            requireView().findViewById<ImageButton>(R.id.button_warranty_badge).scaleType = ImageView.ScaleType.CENTER_INSIDE
+                            view?.findViewById<ImageButton>(R.id.button_warranty_badge)?.setImageResource(R.drawable.missing_photo)
+                            view?.findViewById<ImageButton>(R.id.button_warranty_badge)?.scaleType = ImageView.ScaleType.CENTER_INSIDE
                         }
                     })
                 }
@@ -427,8 +427,8 @@ class DetailsFragment : BaseFragment() {
                         }
 
                         override fun onError(e: Exception?) {
-                            requireView().findViewById<ImageView>(R.id.cpo_badge).setImageResource(R.drawable.missing_photo)
-                            requireView().findViewById<ImageView>(R.id.cpo_badge).scaleType = ImageView.ScaleType.CENTER_INSIDE
+                            view?.findViewById<ImageView>(R.id.cpo_badge)?.setImageResource(R.drawable.missing_photo)
+                            view?.findViewById<ImageView>(R.id.cpo_badge)?.scaleType = ImageView.ScaleType.CENTER_INSIDE
                         }
                     })
                 }
