@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -63,6 +64,7 @@ class FilterFragment : BaseFragment() {
     private lateinit var filteringByAdapter: FilteringByAdapter
     private lateinit var facetedOptionsAdapter: FacetedOptionsAdapter
     private var snackbar: Snackbar? = null
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -119,6 +121,14 @@ class FilterFragment : BaseFragment() {
         super.onResume()
         firebaseEventHelper.logViewEvent(FirebaseEventHelper.ViewType.FilterSort)
         (activity as MainActivity).toolbarVisible(false)
+    }
+
+    override fun onDestroyView() {
+        // The listener sits on the window's observer; this view may already be detached from it.
+        globalLayoutListener?.let { (activity as MainActivity).window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        globalLayoutListener = null
+        (activity as MainActivity).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        super.onDestroyView()
     }
 
     /**
@@ -190,7 +200,7 @@ class FilterFragment : BaseFragment() {
 
 
         val layout = requireView().findViewById<ConstraintLayout>(R.id.root_layout)
-        layout?.viewTreeObserver?.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             layout.getWindowVisibleDisplayFrame(r)
             val screenHeight: Int = layout.rootView.height
@@ -199,6 +209,8 @@ class FilterFragment : BaseFragment() {
             // 1400 px, 1400 <= 1400, so this is true.
             keyboardOpen = r.height() <= screenHeight * 0.7
         }
+        globalLayoutListener = layoutListener
+        layout?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
         viewModel.styledAttributes = object : StyledAttributes {
             override fun getString(id: Int): String {
@@ -244,13 +256,9 @@ class FilterFragment : BaseFragment() {
             if (it.id != tallenix.controller.app.R.id.edit_text_entry) {
                 view?.let { rootView -> hideKeyboard(rootView) }
             }
-            // Clears focus repeatedly until no child holds it, because clearing one view's focus
-            // can move focus to another child.
-            var currentFocus = requireView().findViewById<LinearLayout>(R.id.layout_fragment_filter).focusedChild
-            while (currentFocus != null) {
-                currentFocus?.clearFocus()
-                currentFocus = requireView().findViewById<LinearLayout>(R.id.layout_fragment_filter).focusedChild
-            }
+            // Clears focus from the child that holds it, once: clearing can move the focus to
+            // another child, or back to the same one.
+            requireView().findViewById<LinearLayout>(R.id.layout_fragment_filter).focusedChild?.clearFocus()
         }
     }
 
@@ -361,7 +369,7 @@ class FilterFragment : BaseFragment() {
                         hideKeyboard(view)
                     }
                 }
-                true
+                i == KeyEvent.KEYCODE_ENTER
             }
         requireView().findViewById<EditText>(R.id.edit_text_quick_search)
             .setOnFocusChangeListener { v, hasFocus ->

@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -308,6 +309,34 @@ class FilterFragmentTest {
         assertEquals("Price: High to Low", sortLabel())
         // Opened again, the dialog marks the sort now in force.
         assertTrue(isChecked(dialogRow(openSortDialog(), "Price: High to Low")))
+    }
+
+    @Test
+    fun theQuickSearchTakesTheDeleteKey() {
+        openFilter()
+        val search = filterView(R.id.edit_text_quick_search) as EditText
+        search.setText("warriors")
+        search.setSelection(search.length())
+        search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+
+        assertEquals("warrior", search.text.toString())
+    }
+
+    @Test
+    fun backWhileTheFilterReloadsLeavesTheAppTakingTouches() {
+        openFilter()
+        val dialog = openDialog("Manufacturer")
+        dialogRow(dialog, "CESSNA").performClick()
+        dialog.dialog!!.findViewById<View>(R.id.apply_filters_button).performClick()
+        // Loading: the window takes no touches, but back still works.
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE != 0)
+
+        activity.onBackPressed()
+        // The screen goes before the server answers.
+        filter.parentFragmentManager.executePendingTransactions()
+        waitUntil { find(activity.supportFragmentManager, FilterFragment::class.java) == null && list() != null }
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     private fun giveTheDeviceALocation() {
