@@ -523,8 +523,10 @@ class FilterFragmentViewModelImpl @Inject constructor(
                 if (tobeRemoved != null)
                     displayedFacetedItems.remove(tobeRemoved)
             } else  {
-                // First faceted item sharing any value with the removed one
-                val itemToBeRemoved = facetedItems.find { item -> item.values.any { facetedItem.values.contains(it) } }
+                // Criterion named like the removed one without whitespace, else the first faceted
+                // item sharing any value with the removed one
+                val itemToBeRemoved = facetedItems.find { it.name == facetedItem.name.filterNot { c -> c.isWhitespace() } }
+                    ?: facetedItems.find { item -> item.values.any { facetedItem.values.contains(it) } }
                 if (itemToBeRemoved != null) {
                     val tempValues: MutableList<String> = ArrayList()
                     tempValues.addAll(itemToBeRemoved.values)
@@ -613,9 +615,9 @@ class FilterFragmentViewModelImpl @Inject constructor(
 
     override val selectedSortOption: String get() {
         val sortOptions = this.sortOptions
-        // sortId is among the current options: its setter turns DISTANCE into 1 while no location
-        // is available.
-        val selectedSortOptionId = sortOptions.map { it.second }.indexOf(sortId)
+        // DISTANCE counts as 1 while no location is available, as the sortId setter does.
+        val currentSortId = if (sortId == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) 1 else sortId
+        val selectedSortOptionId = sortOptions.map { it.second }.indexOf(currentSortId)
         val option = sortOptions[selectedSortOptionId]
 
         return option.first
