@@ -59,11 +59,10 @@ class HomeFragment : BaseFragment() {
 
     private var adapter: HomeFragmentAdapter? = null
 
-    private val frameLayout: FrameLayout by lazy {
-        requireView().findViewById(
+    private val frameLayout: FrameLayout
+        get() = requireView().findViewById(
             R.id.home_layout
         )
-    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
