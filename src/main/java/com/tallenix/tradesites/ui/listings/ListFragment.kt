@@ -34,6 +34,7 @@ import com.tallenix.tradesites.data.model.api.tallenix.framework.DoubleClickAdUn
 import com.tallenix.tradesites.data.model.api.tallenix.framework.SiteNames
 import com.tallenix.tradesites.data.model.api.tallenix.framework.WebListingElasticSearchCriterion
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.ListingModel
+import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteListPageModel
 import com.tallenix.tradesites.data.model.serializable.SerializableCategoryIDs
 import com.tallenix.tradesites.data.model.serializable.SerializableListingModel
 import com.tallenix.tradesites.data.model.serializable.SerializableWebListingElasticSearchCriterion
@@ -87,7 +88,7 @@ class ListFragment : BaseFragment() {
         super.onStart()
 
         // The first onStart builds the list. onResume builds it again each time, which attaches
-        // the listeners again and adds one more scroll listener.
+        // the listeners again and replaces the scroll listener.
         if (needsSetUp) {
             setupListingsFragment()
         }
@@ -342,6 +343,7 @@ class ListFragment : BaseFragment() {
 
         recycler_view.adapter = adapter
 
+        recycler_view.clearOnScrollListeners()
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -423,7 +425,10 @@ class ListFragment : BaseFragment() {
                     allowFilterNavigation = true
                     // A standard listings ad is requested only when page − 1 is even, so on pages
                     // 1, 3, 5 and so on. Pages 2 and 4 get no new request.
-                    if ((viewModel.page - 1) % 2 == 0) viewModel.getAdUnit(DoubleClickAdGroup.StandardListings)
+                    if ((viewModel.page - 1) % 2 == 0 && resource !== adRequestedListingsResource) {
+                        adRequestedListingsResource = resource
+                        viewModel.getAdUnit(DoubleClickAdGroup.StandardListings)
+                    }
                     button_filter.isEnabled = true
                 }
                 StatefulResource.State.LOADING -> {
@@ -523,10 +528,13 @@ class ListFragment : BaseFragment() {
                 StatefulResource.State.SUCCESS -> {
                     // The bottom ad is requested only after a standard ad view was built, so it
                     // always comes after that one.
-                    val standardListingsAd = resource.data?.let { getAd(it) }
-                    standardListingsAd?.let {
-                        adapter?.placeAd(it)
-                        viewModel.getAdUnit(DoubleClickAdGroup.Listings_Bottom)
+                    if (resource !== placedStandardAdResource) {
+                        placedStandardAdResource = resource
+                        val standardListingsAd = resource.data?.let { getAd(it) }
+                        standardListingsAd?.let {
+                            adapter?.placeAd(it)
+                            viewModel.getAdUnit(DoubleClickAdGroup.Listings_Bottom)
+                        }
                     }
                 }
                 else -> {
@@ -537,9 +545,12 @@ class ListFragment : BaseFragment() {
         viewModel.listingsBottomAdUnit.observe(this) { resource ->
             when (resource.state) {
                 StatefulResource.State.SUCCESS -> {
-                    val listingsBottomAd = resource.data?.let { getAd(it) }
-                    listingsBottomAd?.let {
-                        adapter?.placeAd(it)
+                    if (resource !== placedBottomAdResource) {
+                        placedBottomAdResource = resource
+                        val listingsBottomAd = resource.data?.let { getAd(it) }
+                        listingsBottomAd?.let {
+                            adapter?.placeAd(it)
+                        }
                     }
                 }
                 else -> {
@@ -559,6 +570,11 @@ class ListFragment : BaseFragment() {
     }
 
     private var allowFilterNavigation = true
+    // The last values acted on, so an observer attached again on resume skips the value it
+    // already handled.
+    private var adRequestedListingsResource: StatefulResource<TradeSiteListPageModel>? = null
+    private var placedStandardAdResource: StatefulResource<DoubleClickAdUnit>? = null
+    private var placedBottomAdResource: StatefulResource<DoubleClickAdUnit>? = null
 
     internal fun displayContactUsOptions(listing: ListingModel) {
         val actionsHash = Hashtable<String, Runnable>()
