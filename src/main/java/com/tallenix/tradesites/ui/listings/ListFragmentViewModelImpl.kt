@@ -53,6 +53,7 @@ class ListFragmentViewModelImpl @Inject constructor(
     override var hasMoreData: Boolean = false
 
     private var isLoading = false
+    private var requestGeneration = 0
 
     /**
      * Each backing MutableLiveData is written only inside this class. Callers observe it through
@@ -98,13 +99,20 @@ class ListFragmentViewModelImpl @Inject constructor(
     ) {
 
         // Only one listing request runs at a time. A second call made while one is pending is
-        // dropped, not queued. The flag is cleared only at the end of this method.
-        if (isLoading) {
+        // dropped, not queued, unless it asks for the first page, which supersedes the pending
+        // request. The flag is cleared only at the end of this method.
+        if (isLoading && tradeSiteListContext.pageNumber != 1) {
             return
         }
         isLoading = true
+        val generation = ++requestGeneration
 
         val response = tradeSiteRepository.list(tradeSiteListContext)
+
+        // A response to a request superseded by a newer one is discarded.
+        if (generation != requestGeneration) {
+            return
+        }
 
         if (response.hasData()) {
 
@@ -485,12 +493,12 @@ class ListFragmentViewModelImpl @Inject constructor(
 
         // The listing object is changed in place. No new value is posted, so observers are not
         // notified by this call.
-        if (listings.value?.resource?.hasData()!!) {
+        if (listings.value?.resource?.hasData() == true) {
 
-            listings.value?.resource?.data!!.listings
-                .filter {
+            listings.value?.resource?.data?.listings
+                ?.firstOrNull {
                     it.listingID == listindId
-                }[0].isOnWatchList = isOnWatchList
+                }?.isOnWatchList = isOnWatchList
         }
     }
 

@@ -20,6 +20,7 @@ import com.tallenix.tradesites.data.model.serializable.SerializableListingModel
 import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 import com.tallenix.tradesites.ui.base.SettingsPreferences
+import com.tallenix.tradesites.ui.base.StatefulResource
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.ActionBottomSheetDialog
 import com.tallenix.tradesites.ui.view.ContactUsBottomSheetDialog
@@ -128,11 +129,16 @@ class ListFragmentTest {
         layOut()
         assertEquals(19, listings())
 
+        val refresh = pullToRefresh()
+        waitUntil { listings() == 12 && !refresh.isRefreshing }
+    }
+
+    private fun pullToRefresh(): SwipeRefreshLayout {
         val refresh = list.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         refresh.isRefreshing = true // as the pull does
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { listings() == 12 && !refresh.isRefreshing }
+        return refresh
     }
 
     @Test
@@ -205,6 +211,42 @@ class ListFragmentTest {
         row(title).findViewById<View>(R.id.button_watchlist).performClick()
         val message = activity.getString(R.string.error_watchlist_remove_failure)
         waitUntil { shows(activity.window.decorView, message) }
+    }
+
+    @Test
+    fun savingAListingWhileTheListReloadsKeepsTheList() {
+        val id = System.nanoTime() % 1_000_000 + 1
+        EncryptedSharedPreferences(app).saveUserInformation("list-${id}", id, id.toDouble(), id.toDouble(), 1)
+        openSearchTab()
+        layOut()
+        // The device gets a location provider but no fix yet: a reload waits for one.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        // What a device would crash on: an exception thrown inside a coroutine on the main thread.
+        val crashes = mutableListOf<Throwable>()
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val first = (0 until adapter.itemCount).first { adapter.getItemViewType(it) == ListFragmentAdapter.Listing }
+            recycler.findViewHolderForAdapterPosition(first)!!.itemView.findViewById<View>(R.id.button_watchlist).performClick()
+            pullToRefresh()
+            // The server's answer to the save comes while the list is loading.
+            waitUntil { list.viewModel.addResponse.value?.state == StatefulResource.State.SUCCESS }
+        } finally {
+            mainThread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(StatefulResource.State.LOADING, list.viewModel.listings.value!!.state)
+
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 35.43
+            longitude = -82.54
+            time = System.currentTimeMillis()
+        })
+        waitUntil { listings() == 12 }
     }
 
     @Test
