@@ -522,7 +522,7 @@ class MainActivity @Inject constructor() : BaseActivity(), EnvironmentObserver {
         val paint = Paint()
         paint.color = Color.WHITE
         paint.style = Paint.Style.FILL
-        canvas.drawText(text, width.toFloat() - 1, height.toFloat() - 1, paint)
+        canvas.drawText(text, 0f, height.toFloat() - 1, paint)
         return image
     }
 }
