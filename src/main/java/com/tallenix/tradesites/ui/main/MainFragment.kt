@@ -46,7 +46,7 @@ class MainFragment :
     /**
      * List order must match indexToPage: index 0 is home, 1 search, 2 watchlist, 3 settings.
      */
-    private val fragments = listOf(
+    private val fragments = mutableListOf(
         NavigationHostFragment.create(
             R.layout.navigation_host_home,
             tallenix.controller.app.R.id.tool_bar,
@@ -202,6 +202,12 @@ class MainFragment :
     ) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         override fun getItem(position: Int): Fragment = fragments[position]
+
+        // After recreation the pager hands back its restored fragments, so the list tracks them.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any =
+            super.instantiateItem(container, position).also { item ->
+                (item as? NavigationHostFragment)?.let { fragments[position] = it }
+            }
 
         override fun getCount(): Int = fragments.size
     }
