@@ -83,7 +83,7 @@ class PartDetailsFragmentTest {
         click(R.id.image_view_external_popup)
         assertEquals("http://dealers.tradelistings.example/blue-ridge-aviation/parts/REM38E", startedIntent().dataString)
         click(R.id.layout_get_directions)
-        assertEquals("http://maps.google.com/maps?q=loc:120 Airport Road, Asheville, North Carolina, USA", startedIntent().dataString)
+        assertEquals("http://maps.google.com/maps?q=loc:120%20Airport%20Road%2C%20Asheville%2C%20North%20Carolina%2C%20USA", startedIntent().dataString)
     }
 
     @Test

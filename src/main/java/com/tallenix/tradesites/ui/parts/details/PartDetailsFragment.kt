@@ -495,7 +495,7 @@ class PartDetailsFragment: BaseFragment() {
             }
 
             if (location.isNotEmpty()) {
-                location = "http://maps.google.com/maps?q=loc:$location"
+                location = "http://maps.google.com/maps?q=loc:${Uri.encode(location)}"
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(location)))
             }
         }
