@@ -265,14 +265,13 @@ class PartDetailsFragmentViewModelImpl @Inject constructor(
     private suspend fun logPhoneClick_async(trackingClick: TrackingClick) {
         val resource = trackingRepository.logPhoneNumberClick(trackingClick)
 
-        // Nothing is logged when the response has no data. When it has data, a null success throws
-        // a NullPointerException.
-        if (resource.hasData() && resource.data!!.success!!) {
+        // Nothing is logged when the response has no data or its success flag is null.
+        if (resource.hasData() && resource.data?.success == true) {
 
             Log.i("Tracking.API - Log Phone Click", "Success!")
         }
 
-        if (resource.hasData() && !resource.data!!.success!!) {
+        if (resource.hasData() && resource.data?.success == false) {
             Log.e("Tracking - Log Phone Click", "Failure")
         }
     }
