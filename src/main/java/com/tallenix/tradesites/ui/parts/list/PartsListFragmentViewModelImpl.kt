@@ -40,6 +40,7 @@ class PartsListFragmentViewModelImpl @Inject constructor(
     private var pageSize: Int = 25
     override var page: Int = 0
     private var isLoading: Boolean = false
+    private var loadedPage: TradeSitePartsPageModel? = null
     override var hasMoreData: Boolean = false
     private lateinit var environmentDomain: String
 
@@ -53,7 +54,7 @@ class PartsListFragmentViewModelImpl @Inject constructor(
         isLoading = true
 
         // capture current state
-        val oldData = mutableParts.value?.resource?.data?.parts
+        val oldData = loadedPage?.parts
 
         // change UI to reflect loading state
         mutableParts.value = StatefulResource.loading()
@@ -71,14 +72,15 @@ class PartsListFragmentViewModelImpl @Inject constructor(
                 tradeSitePartsContext.pageNumber * pageSize < (result.data?.total ?: 0)
             }
             page = tradeSitePartsContext.pageNumber
+            loadedPage = result.data
             // Page 1 replaces any earlier list, so a new search does not append to old results.
             if (tradeSitePartsContext.pageNumber == 1) {
                 // clear the list on the first request
                 mutableParts.value = StatefulResource.success(result)
             } else {
-                // Pages after the first are appended to the parts captured before the loading
-                // state replaced the value. This assumes an earlier page left data; it is read
-                // before loading is posted, because the loading resource carries no parts.
+                // Pages after the first are appended to the parts of the last successful page,
+                // which is kept apart from the loading and error states. This assumes an earlier
+                // page left data; the loading and error resources carry no parts.
                 result.data?.parts = oldData!! + (result.data?.parts ?: listOf())
                 mutableParts.value = StatefulResource.success(result)
             }
