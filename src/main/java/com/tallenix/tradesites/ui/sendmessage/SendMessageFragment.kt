@@ -100,7 +100,9 @@ class SendMessageFragment : BaseFragment(), SendMessageInquiryOptionListener {
         setTitle()
         // Must run before setMessageByInquiry, which reads messagePrompts.
         setMessagePrompts()
-        setMessageByInquiry(CHECK_WARRANTY)
+        if (requireView().findViewById<EditText>(R.id.edit_text_message).text.isEmpty() || !isCustomMessage()) {
+            setMessageByInquiry(selectedInquiry)
+        }
         setListeners()
 
         // Observed once per fragment, so a later start does not deliver the last response again.

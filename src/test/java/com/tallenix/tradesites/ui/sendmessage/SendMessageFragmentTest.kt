@@ -66,6 +66,15 @@ class SendMessageFragmentTest {
     }
 
     @Test
+    fun aTypedMessageIsKeptWhenTheUserComesBackToTheApp() {
+        openForm()
+        app.type(form, R.id.edit_text_message, "Is the warranty transferable?")
+
+        app.leaveAndComeBack()
+        assertEquals("Is the warranty transferable?", text(R.id.edit_text_message))
+    }
+
+    @Test
     fun emptyRequiredFieldOrInvalidEmailShowsItsMessageAndSendsNothing() {
         openForm()
         fill()
