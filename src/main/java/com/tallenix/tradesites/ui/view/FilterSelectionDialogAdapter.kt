@@ -88,7 +88,9 @@ class FilterSelectionDialogAdapter(
             }
 
             override fun updateCell(isChecked: Boolean, isListingOrCondition: Boolean) {
-                (holder as CellViewHolder).updateCell(isChecked, isListingOrCondition)
+                if (holder.adapterPosition == position) {
+                    (holder as CellViewHolder).updateCell(isChecked, isListingOrCondition)
+                }
             }
 
             override fun singleSelectionSelected(singleSelectionSelected: Boolean) {
@@ -97,7 +99,7 @@ class FilterSelectionDialogAdapter(
                         // When a single selection option gets checked, every other checked option
                         // is cleared; updateCell is passed true so those clears don't loop back
                         // here.
-                        if(filterOptions[i].isChecked && !singleSelectionOptions.contains(filterOptions[i].displayText)) {
+                        if(filterOptions[i].isChecked && i != position) {
                             facetedOptionListeners[i]?.updateCell(false, true)
                         }
                     }
@@ -118,8 +120,10 @@ class FilterSelectionDialogAdapter(
         // the old key still points at that holder.
         facetedOptionListeners[position] = cellHolder.facetedOptionListener
         // Records the checked state as first bound, which removeChanges writes back; later binds
-        // of the same position overwrite it.
-        isCheckedHashMap[position] = filterOptions[position].isChecked
+        // of the same position keep it.
+        if (!isCheckedHashMap.containsKey(position)) {
+            isCheckedHashMap[position] = filterOptions[position].isChecked
+        }
     }
 
     override fun getItemCount(): Int {
