@@ -46,7 +46,7 @@ class SalvagedOptionsDialog(private var options: List<WebListingElasticSearchFac
      * The adapter is created in onCreateDialog, so it is initialized before any pause.
      */
     override fun onPause() {
-        adapter.removeChanges()
+        if (isRemoving) adapter.removeChanges()
         super.onPause()
     }
 
