@@ -79,9 +79,14 @@ class SalvagedOptionsDialogAdapter(
             }
 
         }
-        // Keyed by adapter position and replaced on every rebind, so a row that is not bound has
-        // no entry and is skipped.
+        // Keyed by adapter position and replaced on every rebind; a holder's entry is dropped when
+        // it is recycled, so a row that is not bound has no entry and is skipped.
         salvagedOptionListeners[position] = holder.salvagedOptionListener
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        salvagedOptionListeners.values.remove((holder as CellViewHolder).salvagedOptionListener)
+        super.onViewRecycled(holder)
     }
 
     override fun getItemCount(): Int {
@@ -101,7 +106,7 @@ class SalvagedOptionsDialogAdapter(
         fun bind(value: WebListingElasticSearchFacetedSearchProperty, position: Int, isSubOption: Boolean) {
 
             if (value.isChecked) selectedIndex = position
-            isChecked = value.isChecked
+            isChecked = position == selectedIndex
             itemView.findViewById<TextView>(tallenix.controller.app.R.id.text_view_option).text = value.displayText
             itemView.findViewById<TextView>(R.id.text_view_option_count).text = value.count.toString() + " results"
 
