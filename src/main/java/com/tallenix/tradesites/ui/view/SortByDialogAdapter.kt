@@ -23,11 +23,6 @@ class SortByDialogAdapter(private val sortOptions: List<Pair<String, Int>>, sele
 
     private val inflater: LayoutInflater
     private var selectedValue: Int
-    /**
-     * Holds one listener per view holder, in creation order. It is used to reach the previously
-     * selected cell.
-     */
-    private val cellListeners = mutableListOf<CellListener>()
 
     lateinit var sortByDialogInterface: SortByDialogInterface
 
@@ -48,15 +43,15 @@ class SortByDialogAdapter(private val sortOptions: List<Pair<String, Int>>, sele
         val view = inflater.inflate(R.layout.simple_list_item, parent, false)
         val viewHolder =  CellViewHolder(view)
         viewHolder.cellListener = object : CellListener {
-            // Finds the old id's index, stores and reports the new id, then makes the old cell
-            // toggle itself off. For example, with ids [10, 20, 30], 20 selected and index 2
-            // tapped: oldPosition is 1, selectedValue becomes 30, and listener 1 is updated.
+            // Finds the old id's index, stores and reports the new id, then rebinds the old cell
+            // so it shows as unselected. For example, with ids [10, 20, 30], 20 selected and index 2
+            // tapped: oldPosition is 1, selectedValue becomes 30, and row 1 is rebound.
             override fun updateCell(position: Int) {
                 // Select the tapped option and toggle off the previously selected cell
                 val oldPosition = sortOptions.map { it.second }.indexOf(selectedValue)
                 selectedValue = sortOptions[position].second
                 sortByDialogInterface.getSortOption(selectedValue)
-                cellListeners[oldPosition].updateCell()
+                if (oldPosition >= 0) this@SortByDialogAdapter.notifyItemChanged(oldPosition)
             }
 
             // Re-runs this holder's click handler, which toggles its highlight.
@@ -64,7 +59,6 @@ class SortByDialogAdapter(private val sortOptions: List<Pair<String, Int>>, sele
                 viewHolder.update()
             }
         }
-        cellListeners.add(viewHolder.cellListener)
         return viewHolder
     }
 
@@ -99,7 +93,7 @@ class SortByDialogAdapter(private val sortOptions: List<Pair<String, Int>>, sele
             }
 
             // Each click flips isSelected. Selecting a cell also notifies the adapter, which
-            // clears the old cell through that cell's own click.
+            // rebinds the old cell.
             itemView.setOnClickListener {
                 if(!this.isSelected){
                         itemView.setBackgroundColor(selectedColor)

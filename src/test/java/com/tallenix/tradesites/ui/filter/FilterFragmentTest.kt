@@ -312,6 +312,19 @@ class FilterFragmentTest {
     }
 
     @Test
+    fun aSortTappedOffThenAnotherTappedAppliesTheOther() {
+        openFilter()
+        val current = sortLabel()
+        val dialog = openSortDialog()
+        dialogRow(dialog, current).performClick()
+        dialogRow(dialog, "Price: High to Low").performClick()
+        dialog.dialog!!.findViewById<View>(R.id.apply_filters_button).performClick()
+        refreshed()
+
+        assertEquals("Price: High to Low", sortLabel())
+    }
+
+    @Test
     fun theQuickSearchTakesTheDeleteKey() {
         openFilter()
         val search = filterView(R.id.edit_text_quick_search) as EditText
