@@ -46,9 +46,9 @@ class FacetedOptionPartViewHolder(
         // partSearchTypeToggled.
         updateSegmentedControl(searchType)
         itemView.findViewById<TextView>(R.id.text_view_faceted_option).text = facetedOption.displayName
-        // Requires at least one property value holding at least one string; an empty list at
-        // either level throws here.
-        itemView.findViewById<EditText>(R.id.edit_text_part_number).setText(facetedOption.propertyValue[0].values[0])
+        // Shows the first string of the first property value; an empty list at either level
+        // leaves the field blank.
+        itemView.findViewById<EditText>(R.id.edit_text_part_number).setText(facetedOption.propertyValue.firstOrNull()?.values?.firstOrNull() ?: "")
         itemView.findViewById<EditText>(R.id.edit_text_part_number).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Accepts a hardware Enter key event or the keyboard's Done action, whichever
