@@ -143,12 +143,13 @@ class PartsListCellViewHolder(
 
     private fun setButtons(){
         // The lambda reads the part field at click time, so it always uses the most recently bound
-        // part. retailPhoneNumber is force-unwrapped here and throws if it is null when tapped.
+        // part. A tap does nothing when retailPhoneNumber is null.
         itemView.findViewById<RelativeLayout>(R.id.button_call).setOnClickListener{
+            val phoneNumber = part.retailPhoneNumber ?: return@setOnClickListener
             contactUsListener.makePhoneCall(
                 part.partID,
-                part.retailPhoneNumber!!,
-                formattedNumber(part.retailPhoneNumber!!)
+                phoneNumber,
+                formattedNumber(phoneNumber)
             )
         }
         setContactButtons()
