@@ -392,6 +392,10 @@ class WatchListFragment : BaseFragment() {
                 StatefulResource.State.SUCCESS -> {
                     if (indicesToUpdate.isNotEmpty()) {
                         val index = indicesToUpdate.remove()
+                        // Later queued positions move up by one once this row is gone.
+                        val remaining = indicesToUpdate.map { position -> if (position > index) position - 1 else position }
+                        indicesToUpdate.clear()
+                        indicesToUpdate.addAll(remaining)
                         viewModel.listingRemoved(index)
                         requireView().findViewById<RecyclerView>(R.id.recycler_view).also {
                             (it.adapter as WatchListFragmentAdapter).run {

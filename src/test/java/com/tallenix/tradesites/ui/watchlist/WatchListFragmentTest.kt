@@ -80,6 +80,22 @@ class WatchListFragmentTest {
     }
 
     @Test
+    fun twoHeartsTappedBeforeTheFirstAnswerRemoveThoseTwoListings() {
+        val email = newEmail()
+        val user = accountOnServer(email, 1001, 1002, 1004)
+        openLoggedIn(email, 3)
+        val kept = listingIds()[2]
+        val first = row(0)
+        val second = row(1)
+
+        first.findViewById<View>(R.id.button_watchlist).performClick()
+        second.findViewById<View>(R.id.button_watchlist).performClick()
+        waitUntil(WAIT) { app.layOut(); rows(WatchListFragmentAdapter.Listing) == 1 }
+        assertEquals(listOf(kept), watchListOnServer(user))
+        assertEquals(listOf(kept), listingIds())
+    }
+
+    @Test
     fun rowCallContactAndBuyersPremiumActionsOpenAsOnTheListingList() {
         val email = newEmail()
         accountOnServer(email, 1002)
