@@ -98,11 +98,11 @@ class WatchListFragmentAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Type and item are read at adapterPosition rather than the position argument.
-        when (getItemViewType(holder.adapterPosition)) {
+        // Type and item are read at the position argument.
+        when (getItemViewType(position)) {
             Listing -> {
                 val listingHolder = holder as ListCellViewHolder
-                val listing = objects[listingHolder.adapterPosition]
+                val listing = objects[position]
                 listingHolder.bind(listing as ListingModel)
             }
             ActivityIndicator -> {
