@@ -34,6 +34,8 @@ constructor(
 
     private val mutableListings = MutableLiveData<StatefulResource<TradeSiteWatchListPageModel>>()
     private val mutableRemoveResponse = MutableLiveData<StatefulResource<ModelBase>>()
+    // The most recent page model that arrived with data, kept so an error state does not lose it.
+    private var loadedPage: TradeSiteWatchListPageModel? = null
     override val listings: LiveData<StatefulResource<TradeSiteWatchListPageModel>> = mutableListings
     override var removeResponse: LiveData<StatefulResource<ModelBase>> = mutableRemoveResponse
     override lateinit var styledAttributes: StyledAttributes
@@ -97,7 +99,7 @@ constructor(
 
         // The current list has to be captured before the loading state replaces the LiveData
         // value. Otherwise later pages would have nothing to append to.
-        val currentList = mutableListings.value?.resource?.data?.listings
+        val currentList = mutableListings.value?.resource?.data?.listings ?: loadedPage?.listings
         mutableListings.value = StatefulResource.loading()
 
         // Suspend to perform the request and handle the response.
@@ -112,7 +114,7 @@ constructor(
             } else {
                 // Later pages are appended to the list captured before loading. The result
                 // replaces the whole list, so observers receive every listing loaded so far.
-                resource.data?.listings = currentList!! + (resource.data?.listings ?: listOf())
+                resource.data?.listings = (currentList ?: listOf()) + (resource.data?.listings ?: listOf())
 
                 mutableListings.value = StatefulResource.success(resource)
             }
@@ -120,6 +122,7 @@ constructor(
             // Page is advanced only when data arrived. A failed request leaves it unchanged, so
             // the same page is retried next time.
             page = tradeSiteListContext.pageNumber
+            loadedPage = resource.data
         } else {
             mutableListings.value = when {
                 // Network and API issues share the ERROR_NETWORK state and differ only by message.
