@@ -685,7 +685,7 @@ class DetailsFragment : BaseFragment() {
 
         // No intent is fired when every address part is empty.
         if (addresString.isNotEmpty()) {
-            val location = "http://maps.google.com/maps?q=loc:$addresString"
+            val location = "http://maps.google.com/maps?q=loc:${Uri.encode(addresString)}"
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(location))
 
             firebaseEventHelper.log(FirebaseEventHelper.EventType.Directions, listingType())

@@ -202,7 +202,7 @@ class DetailsFragmentTest {
         click(R.id.image_view_external_popup)
         assertEquals("http://dealers.tradelistings.example/pacific-coast-jet/listing/1012", startedIntent().dataString)
         click(R.id.layout_get_directions)
-        assertEquals("http://maps.google.com/maps?q=loc:4100 Donald Douglas Drive, Long Beach, California, USA, 90808",
+        assertEquals("http://maps.google.com/maps?q=loc:4100%20Donald%20Douglas%20Drive%2C%20Long%20Beach%2C%20California%2C%20USA%2C%2090808",
             startedIntent().dataString)
 
         click(R.id.button_availability)
