@@ -193,13 +193,13 @@ class DetailsFragmentViewModelImpl @Inject constructor(
 
     /**
      * Fire and forget. No loading state is posted and nothing is exposed to the UI. Network and
-     * API issues are not logged, and a null success flag with data present throws.
+     * API issues are not logged, nor is a response whose success flag is null.
      */
     internal suspend fun logPhoneClick_async(trackingClick: TrackingClick) {
         val resource = trackingRepository.logPhoneNumberClick(trackingClick)
-        if (resource.hasData() && resource.data!!.success!!) {
+        if (resource.hasData() && resource.data?.success == true) {
             Log.i("Tracking.API - Log Phone Click", "Success!")
-        } else if (resource.hasData() && !resource.data!!.success!!) {
+        } else if (resource.hasData() && resource.data?.success == false) {
             Log.e("Tracking - Log Phone Click", "Failure")
         }
     }

@@ -360,10 +360,11 @@ class ListFragmentViewModelImpl @Inject constructor(
 
         val response =  trackingRepository.logPhoneNumberClick(trackingClick)
 
-        // Only responses with data are logged. Network and API issues pass without any log line.
-        if (response.hasData() && response.data!!.success!!) {
+        // Only responses with data and a success flag are logged. Network and API issues pass
+        // without any log line.
+        if (response.hasData() && response.data?.success == true) {
             Log.i("Tracking.API - Log Phone Click", "Success!")
-        } else if (response.hasData() && !response.data!!.success!!) {
+        } else if (response.hasData() && response.data?.success == false) {
             Log.e("Tracking - Log Phone Click", "Failure")
         }
     }

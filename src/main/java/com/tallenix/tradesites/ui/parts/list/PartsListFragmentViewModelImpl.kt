@@ -149,12 +149,12 @@ class PartsListFragmentViewModelImpl @Inject constructor(
     private suspend fun logPhoneClick_async(trackingClick: TrackingClick) {
         val result = trackingRepository.logPhoneNumberClick(trackingClick)
 
-        // Only a response with data is logged; a response without data logs nothing.
-        if (result.hasData() && result.data!!.success!!) {
+        // Only a response with data and a success flag is logged; any other response logs nothing.
+        if (result.hasData() && result.data?.success == true) {
             Log.i("Tracking.API - Log Phone Click", "Success!")
         }
 
-        if (result.hasData() && !result.data!!.success!!) {
+        if (result.hasData() && result.data?.success == false) {
             Log.e("Tracking - Log Phone Click", "Failure")
         }
     }
