@@ -353,7 +353,7 @@ class DetailsFragmentViewModelImpl @Inject constructor(
           // The lead is built inside the coroutine, so it reads details.value as it is when the
           // coroutine runs. The result of populateSenderInfo is cast back, and a different type
           // would throw ClassCastException.
-          val webEquipmentMessageLead = messageFormService.populateSenderInfo(contextWith(firstName, lastName, email, phone, postal, message)) as WebEquipmentMessageLead
+          val webEquipmentMessageLead = messageFormService.populateSenderInfo(contextWith(firstName, lastName, email, phone, postal, message))
           sendAMessage_async(webEquipmentMessageLead)
         }
     }

@@ -89,7 +89,7 @@ class FilterSelectionDialogAdapter(
 
             override fun updateCell(isChecked: Boolean, isListingOrCondition: Boolean) {
                 if (holder.adapterPosition == position) {
-                    (holder as CellViewHolder).updateCell(isChecked, isListingOrCondition)
+                    holder.updateCell(isChecked, isListingOrCondition)
                 }
             }
 

@@ -75,7 +75,7 @@ class SalvagedOptionsDialogAdapter(
             }
 
             override fun updateCell(isChecked: Boolean, isChild: Boolean) {
-                (holder as CellViewHolder).updateCell(isChecked, isChild)
+                holder.updateCell(isChecked, isChild)
             }
 
         }

@@ -142,7 +142,7 @@ class PartDetailsFragmentViewModelImpl @Inject constructor(
             // The cast throws ClassCastException if populateSenderInfo returns anything other than
             // a WebEquipmentMessageLead. The exception is raised inside the coroutine, so no
             // loading state is posted for it.
-            val sendAMessage = messageFormService.populateSenderInfo(payload) as WebEquipmentMessageLead
+            val sendAMessage = messageFormService.populateSenderInfo(payload)
 
             sendAMessage_async(sendAMessage)
         }
