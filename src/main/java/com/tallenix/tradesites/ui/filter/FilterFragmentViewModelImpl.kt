@@ -61,9 +61,9 @@ class FilterFragmentViewModelImpl @Inject constructor(
     override var baseCategoryIDs: MutableList<Int> = mutableListOf()
     override var manufacturerName: String = ""
     override var sortId: Int = settingsPreferences.sortId
-        // Distance sorting needs location: without it the sort falls back to id 1, as MainActivity
-        // does for the stored sort.
-        set(value) { field = if (value == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) 1 else value }
+        // Distance sorting needs location: without it the sort falls back to Best Match, as
+        // MainActivity does for the stored sort.
+        set(value) { field = if (value == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) SortValues.BEST_MATCH.sortId else value }
     private val mutableParts: MutableLiveData<StatefulResource<TradeSitePartsPageModel>> = MutableLiveData()
     private var partsFacetedItemList: MutableList<WebListingElasticSearchCriterion> = arrayListOf()
     override var parts: LiveData<StatefulResource<TradeSitePartsPageModel>> = mutableParts
@@ -615,8 +615,8 @@ class FilterFragmentViewModelImpl @Inject constructor(
 
     override val selectedSortOption: String get() {
         val sortOptions = this.sortOptions
-        // DISTANCE counts as 1 while no location is available, as the sortId setter does.
-        val currentSortId = if (sortId == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) 1 else sortId
+        // DISTANCE counts as Best Match while no location is available, as the sortId setter does.
+        val currentSortId = if (sortId == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) SortValues.BEST_MATCH.sortId else sortId
         val selectedSortOptionId = sortOptions.map { it.second }.indexOf(currentSortId)
         val option = sortOptions[selectedSortOptionId]
 

@@ -102,11 +102,11 @@ class MainActivity @Inject constructor() : BaseActivity(), EnvironmentObserver {
         }
 
         // Distance sorting needs location. If the permission is gone when the app comes back, the
-        // sort falls back to id 1.
+        // sort falls back to Best Match.
         if (settingsPreferences.sortId == SortValues.DISTANCE.sortId &&
             !locationManager.locationAvailable()
         ) {
-            settingsPreferences.sortId = 1
+            settingsPreferences.sortId = SortValues.BEST_MATCH.sortId
         }
     }
 

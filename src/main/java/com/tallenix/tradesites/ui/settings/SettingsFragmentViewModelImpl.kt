@@ -211,8 +211,8 @@ class SettingsFragmentViewModelImpl @Inject constructor(
     }
 
     override fun clearSortOrder() {
-        // Resets to sort id 1 and clears both the in-memory selection and the stored preference.
-        sortId = 1
+        // Resets to Best Match and clears both the in-memory selection and the stored preference.
+        sortId = SortValues.BEST_MATCH.sortId
         selectedSortOrderOption = null
         sortOrder.selectedOption = null
         sortOrderReceiver(sortOrder)
