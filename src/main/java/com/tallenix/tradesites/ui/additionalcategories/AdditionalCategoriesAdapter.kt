@@ -36,9 +36,7 @@ class AdditionalCategoriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Compares with the literal 1, which equals EMPTY; changing EMPTY's value would break this
-        // check.
-        if (getItemViewType(holder.adapterPosition) == 1) {
+        if (getItemViewType(holder.adapterPosition) == EMPTY) {
             (holder as EmptyCellViewHolder).bind()
         } else {
             val oldView = (holder as AdditionalCategoryViewHolder)
