@@ -190,7 +190,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
         context.isSearchingAttachment = isSearchingAttachment
         context.pageNumber = 1
         context.pageSize = 0
-        context.sortID = 1
+        context.sortID = SortValues.BEST_MATCH.sortId
         context.latitude = lat
         context.longitude = lng
         context.crmid = encryptedSharedPreferences.decryptedCrmid ?: 0L

@@ -37,8 +37,8 @@ class SettingsFragmentViewModelImpl @Inject constructor(
     }
 
     override fun getSortOrderOptions(sortOrderReceiver: (Setting) -> Unit) {
-        // First pass finds the option matching the saved sort id and, for ids 2 to 5, its
-        // direction.
+        // First pass finds the option matching the saved sort id and, for the price and year
+        // sorts, its direction.
         SortValues.values().forEach {
             if (it.sortId == settingsPreferences.sortId) {
                 val sortOrderOption = SettingOption()
@@ -46,15 +46,15 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                 sortOrderOption.value = it.sortId.toString()
                 selectedSortOrderOption = sortOrderOption
 
-                // Ids 2 to 5 alternate ascending and descending (2 and 4 ascending, 3 and 5
-                // descending), so the stored id alone fixes the direction.
-                if (it.sortId == 2 || it.sortId == 3 || it.sortId == 4 || it.sortId == 5) {
+                // Price and year each have an ascending and a descending sort, so the stored id
+                // alone fixes the direction.
+                if (it == SortValues.PRICE_ASCENDING || it == SortValues.PRICE_DESCENDING || it == SortValues.YEAR_ASCENDING || it == SortValues.YEAR_DESCENDING) {
                     val sortDirectionOption = SettingOption()
-                    sortDirectionOption.name = when (it.sortId) {
-                        2 -> ascendingDirectionConstant
-                        3 -> descendingDirectionConstant
-                        4 -> ascendingDirectionConstant
-                        5 -> descendingDirectionConstant
+                    sortDirectionOption.name = when (it) {
+                        SortValues.PRICE_ASCENDING -> ascendingDirectionConstant
+                        SortValues.PRICE_DESCENDING -> descendingDirectionConstant
+                        SortValues.YEAR_ASCENDING -> ascendingDirectionConstant
+                        SortValues.YEAR_DESCENDING -> descendingDirectionConstant
                         else -> ""
                     }
                     sortDirectionOption.value = it.sortId.toString()
@@ -169,20 +169,20 @@ class SettingsFragmentViewModelImpl @Inject constructor(
 
     override fun setSortOrder(settingOption: SettingOption) {
         selectedSortOrderOption = settingOption
-        // Clears any previous direction first, so an id outside 2 to 5 leaves no selected
-        // direction.
+        // Clears any previous direction first, so a sort other than price or year leaves no
+        // selected direction.
         selectedSortDirectionOption = null
         // The option value must hold an integer sort id; other text makes toInt throw.
         val id = settingOption.value.toInt()
         settingsPreferences.sortId = id
 
-        if (id == 2 || id == 3 || id == 4 || id == 5) {
+        if (id == SortValues.PRICE_ASCENDING.sortId || id == SortValues.PRICE_DESCENDING.sortId || id == SortValues.YEAR_ASCENDING.sortId || id == SortValues.YEAR_DESCENDING.sortId) {
             val sortDirectionOption = SettingOption()
             sortDirectionOption.name = when (id) {
-                2 -> ascendingDirectionConstant
-                3 -> descendingDirectionConstant
-                4 -> ascendingDirectionConstant
-                5 -> descendingDirectionConstant
+                SortValues.PRICE_ASCENDING.sortId -> ascendingDirectionConstant
+                SortValues.PRICE_DESCENDING.sortId -> descendingDirectionConstant
+                SortValues.YEAR_ASCENDING.sortId -> ascendingDirectionConstant
+                SortValues.YEAR_DESCENDING.sortId -> descendingDirectionConstant
                 else -> ""
             }
             sortDirectionOption.value = id.toString()
