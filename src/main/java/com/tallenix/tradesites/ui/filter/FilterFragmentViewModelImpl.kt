@@ -61,9 +61,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
     override var baseCategoryIDs: MutableList<Int> = mutableListOf()
     override var manufacturerName: String = ""
     override var sortId: Int = settingsPreferences.sortId
-        // Distance sorting needs location: without it the sort falls back to Best Match, as
-        // MainActivity does for the stored sort.
-        set(value) { field = if (value == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) SortValues.BEST_MATCH.sortId else value }
+        set(value) { field = availableSortId(value) }
     private val mutableParts: MutableLiveData<StatefulResource<TradeSitePartsPageModel>> = MutableLiveData()
     private var partsFacetedItemList: MutableList<WebListingElasticSearchCriterion> = arrayListOf()
     override var parts: LiveData<StatefulResource<TradeSitePartsPageModel>> = mutableParts
@@ -613,11 +611,17 @@ class FilterFragmentViewModelImpl @Inject constructor(
         return sortId
     }
 
+    /**
+     * Distance sorting needs location: without it the sort falls back to Best Match, as
+     * MainActivity does for the stored sort.
+     */
+    private fun availableSortId(sortId: Int): Int =
+        if (sortId == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) SortValues.BEST_MATCH.sortId else sortId
+
     override val selectedSortOption: String get() {
         val sortOptions = this.sortOptions
-        // DISTANCE counts as Best Match while no location is available, as the sortId setter does.
-        val currentSortId = if (sortId == SortValues.DISTANCE.sortId && !locationManager.locationAvailable()) SortValues.BEST_MATCH.sortId else sortId
-        val selectedSortOptionId = sortOptions.map { it.second }.indexOf(currentSortId)
+        // The location may have gone since sortId was set.
+        val selectedSortOptionId = sortOptions.map { it.second }.indexOf(availableSortId(sortId))
         val option = sortOptions[selectedSortOptionId]
 
         return option.first
