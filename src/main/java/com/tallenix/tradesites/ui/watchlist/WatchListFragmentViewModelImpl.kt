@@ -34,7 +34,8 @@ constructor(
 
     private val mutableListings = MutableLiveData<StatefulResource<TradeSiteWatchListPageModel>>()
     private val mutableRemoveResponse = MutableLiveData<StatefulResource<ModelBase>>()
-    // The most recent page model that arrived with data, kept so an error state does not lose it.
+    // The most recent page model that arrived with data, kept so the loading and error states do
+    // not lose it.
     private var loadedPage: TradeSiteWatchListPageModel? = null
     override val listings: LiveData<StatefulResource<TradeSiteWatchListPageModel>> = mutableListings
     override var removeResponse: LiveData<StatefulResource<ModelBase>> = mutableRemoveResponse
@@ -97,9 +98,9 @@ constructor(
             }
             isLoading = true
 
-        // The current list has to be captured before the loading state replaces the LiveData
-        // value. Otherwise later pages would have nothing to append to.
-        val currentList = mutableListings.value?.resource?.data?.listings ?: loadedPage?.listings
+        // The listings loaded so far; the loading and error states carry none, so they are kept
+        // in loadedPage, which the LiveData's data also is while a page shows.
+        val currentList = loadedPage?.listings
         mutableListings.value = StatefulResource.loading()
 
         // Suspend to perform the request and handle the response.
