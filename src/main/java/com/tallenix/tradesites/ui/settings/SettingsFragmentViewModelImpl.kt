@@ -86,11 +86,8 @@ class SettingsFragmentViewModelImpl @Inject constructor(
             sortOrder.selectedOption = selectedSortOrderOption
         }
 
-        // Only the first receiver is kept; later callers still trigger a push, but it goes to that
-        // first receiver.
-        if (!this::sortOrderReceiver.isInitialized) {
-            this.sortOrderReceiver = sortOrderReceiver
-        }
+        // The latest receiver is kept, so a fragment rebuilt around this view model gets the pushes.
+        this.sortOrderReceiver = sortOrderReceiver
         this.sortOrderReceiver(sortOrder)
     }
 

@@ -13,4 +13,19 @@ interface FilterPopupListener {
     fun applySort(sortId: Int)
     fun getSortOption(): String
     fun hideKeyboard()
+
+    companion object {
+        /** Hears nothing: the listener of a filter sheet the system re-created, which closes at once. */
+        val NONE: FilterPopupListener = object : FilterPopupListener {
+            override fun showDialog(propertyValue: WebListingElasticSearchFacetedSearch) {}
+            override fun addToPotential(propertyValue: WebListingElasticSearchFacetedSearchProperty) {}
+            override fun removeFromPotential(propertyValue: WebListingElasticSearchFacetedSearchProperty) {}
+            override fun apply() {}
+            override fun dismiss() {}
+            override fun showSortBy() {}
+            override fun applySort(sortId: Int) {}
+            override fun getSortOption() = ""
+            override fun hideKeyboard() {}
+        }
+    }
 }

@@ -33,6 +33,12 @@ class FilterSelectionDialog<T>(
 
 
 
+    /**
+     * For the system, which re-creates a shown sheet after a rotation or a process restore. What it
+     * was given is gone then, so onCreateDialog closes it.
+     */
+    constructor() : this(WebListingElasticSearchFacetedSearch(), FilterPopupListener.NONE)
+
     private lateinit var selectionDialog: Dialog
     private var recyclerView: RecyclerView? = null
     private lateinit var adapter: FilterSelectionDialogAdapter
@@ -41,6 +47,8 @@ class FilterSelectionDialog<T>(
         super.onCreate(savedInstanceState)
         selectionDialog = super.onCreateDialog(savedInstanceState)
         setupDialog()
+        // Saved state: the system re-created this sheet through the empty constructor, so it closes.
+        if (savedInstanceState != null) dismiss()
         return selectionDialog
     }
 

@@ -29,6 +29,15 @@ import android.os.Bundle
 
 class SalvagedOptionsDialog(private var options: List<WebListingElasticSearchFacetedSearchProperty>, private val dialogListener: SalvagedOptionsDialogListener) : BottomSheetDialogFragment(){
 
+    /**
+     * For the system, which re-creates a shown sheet after a rotation or a process restore. What it
+     * was given is gone then, so onCreateDialog closes it.
+     */
+    constructor() : this(emptyList(), object : SalvagedOptionsDialogListener {
+        override var propertyName = ""
+        override fun applySelectedOption(selectedOption: WebListingElasticSearchFacetedSearchProperty?) {}
+    })
+
     private var recyclerView: RecyclerView? = null
     private lateinit var adapter:SalvagedOptionsDialogAdapter
     private lateinit var selectionDialog:Dialog
@@ -39,6 +48,8 @@ class SalvagedOptionsDialog(private var options: List<WebListingElasticSearchFac
         // wires its listeners.
         selectionDialog = super.onCreateDialog(savedInstanceState)
         setupDialog()
+        // Saved state: the system re-created this sheet through the empty constructor, so it closes.
+        if (savedInstanceState != null) dismiss()
         return selectionDialog
     }
 

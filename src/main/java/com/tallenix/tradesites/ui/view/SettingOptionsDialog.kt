@@ -21,12 +21,22 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.data.model.app.Setting
+import com.tallenix.tradesites.data.model.app.SettingOption
 import com.tallenix.tradesites.ui.view.SelectionDialog.SelectionDialogAdapter
 
 class SettingOptionsDialog(
     private var setting: Setting,
     private val listener: SettingDialogListener
 ) : BottomSheetDialogFragment(), DialogListener {
+
+    /**
+     * For the system, which re-creates a shown sheet after a rotation or a process restore. What it
+     * was given is gone then, so onCreateDialog closes it.
+     */
+    constructor() : this(Setting(), object : SettingDialogListener {
+        override fun setSetting(setting: Setting, settingOption: SettingOption) {}
+        override fun clear(setting: Setting) {}
+    })
 
     private lateinit var selectionDialog: Dialog
     private var recyclerView: RecyclerView? = null
@@ -37,6 +47,8 @@ class SettingOptionsDialog(
         selectionDialog = super.onCreateDialog(savedInstanceState)
 
         setupDialog()
+        // Saved state: the system re-created this sheet through the empty constructor, so it closes.
+        if (savedInstanceState != null) dismiss()
 
         return selectionDialog
     }

@@ -29,6 +29,12 @@ import com.tallenix.tradesites.R
 class SortByDialog<T:Any>(private var sortOption: Int, private var options: List<Pair<String, Int>>, private val listener: FilterPopupListener)
     : BottomSheetDialogFragment() {
 
+    /**
+     * For the system, which re-creates a shown sheet after a rotation or a process restore. What it
+     * was given is gone then, so onCreateDialog closes it.
+     */
+    constructor() : this(0, emptyList(), FilterPopupListener.NONE)
+
     private lateinit var adapter: SortByDialogAdapter
     private var recyclerView: RecyclerView? = null
     private lateinit var selectionDialog: Dialog
@@ -41,6 +47,8 @@ class SortByDialog<T:Any>(private var sortOption: Int, private var options: List
         super.onCreate(savedInstanceState)
         selectionDialog = super.onCreateDialog(savedInstanceState)
         setupDialog()
+        // Saved state: the system re-created this sheet through the empty constructor, so it closes.
+        if (savedInstanceState != null) dismiss()
         return selectionDialog
     }
 

@@ -30,6 +30,7 @@ import com.tallenix.tradesites.ui.view.imagegallery.ImageGalleryDialog
 import com.tallenix.tradesites.ui.view.videogallery.VideoGalleryDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVideoView
@@ -52,6 +54,7 @@ private const val SERVER_WAIT_MS = 30_000L
  */
 @RunWith(RobolectricTestRunner::class)
 class DetailsFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var details: DetailsFragment
 
@@ -59,7 +62,8 @@ class DetailsFragmentTest {
         fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else find(it.childFragmentManager, type) }
 
     private fun open(listingId: Long, displayGroup: String = "BC", loaded: Boolean = true) {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         var home: HomeFragment? = null
         waitUntil(SERVER_WAIT_MS) { find(activity.supportFragmentManager, HomeFragment::class.java)?.also { home = it } != null }
         NavHostFragment.findNavController(home!!).navigate(HomeFragmentDirections.homeTabNavigationActionDetails(listingId, displayGroup))
@@ -159,6 +163,26 @@ class DetailsFragmentTest {
         val again = activity.supportFragmentManager.findFragmentByTag("Custom Bottom Sheet")
         assertTrue(again is ImageGalleryDialog && again !== images)
         (again as DialogFragment).dismiss()
+
+        click(R.id.button_video_gallery)
+        val videos = activity.supportFragmentManager.findFragmentByTag("Custom Bottom Sheet") as VideoGalleryDialog
+        assertEquals("1/1", videos.dialog!!.findViewById<TextView>(R.id.image_count).text)
+    }
+
+    @Test
+    fun aGalleryOpenWhileTheDeviceTurnsClosesAndTheRebuiltDetailsOpenItAgain() {
+        open(1010, "Premium")
+        fun turn() {
+            controller.recreate()
+            activity = controller.get()
+            layOut()
+            details = find(activity.supportFragmentManager, DetailsFragment::class.java)!!
+            assertNull(activity.supportFragmentManager.findFragmentByTag("Custom Bottom Sheet"))
+        }
+        click(R.id.image_main_photo)
+        turn()
+        click(R.id.button_video_gallery)
+        turn()
 
         click(R.id.button_video_gallery)
         val videos = activity.supportFragmentManager.findFragmentByTag("Custom Bottom Sheet") as VideoGalleryDialog

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -48,6 +49,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class FilterFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var filter: FilterFragment
 
@@ -63,7 +65,16 @@ class FilterFragmentTest {
     private val chips get() = filterView(R.id.selected_options_recycler_view) as RecyclerView
 
     private fun startApp() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+    }
+
+    /** The device turns: the activity is built again from its saved state. */
+    private fun turn() {
+        controller.recreate()
+        activity = controller.get()
+        layOut()
+        filter = find(activity.supportFragmentManager, FilterFragment::class.java)!!
     }
 
     private fun openListOfSearchTab() {
@@ -322,6 +333,20 @@ class FilterFragmentTest {
         refreshed()
 
         assertEquals("Price: High to Low", sortLabel())
+    }
+
+    @Test
+    fun sheetsOpenWhileTheDeviceTurnsCloseAndTheFilterStillApplies() {
+        openFilter()
+        openDialog("Manufacturer")
+        turn()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is FilterSelectionDialog<*> })
+        openSortDialog()
+        turn()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SortByDialog<*> })
+
+        pick("Manufacturer", "CESSNA")
+        assertEquals(listOf("CESSNA"), chipTexts())
     }
 
     @Test

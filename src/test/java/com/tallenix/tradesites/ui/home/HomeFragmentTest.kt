@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
@@ -45,6 +46,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var home: HomeFragment
 
@@ -60,7 +62,8 @@ class HomeFragmentTest {
     }
 
     private fun launch() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         waitUntil { layOut(); homeFragment(activity.supportFragmentManager)?.also { home = it }?.view != null }
     }
 
@@ -307,6 +310,20 @@ class HomeFragmentTest {
             listOf("Manufacturer" to listOf("PIPER"), "Model" to listOf("PA-28-161 WARRIOR II"), "Condition" to listOf("DISMANTLED")),
             criteria
         )
+    }
+
+    @Test
+    fun aSalvagedPickerOpenWhileTheDeviceTurnsIsShownAgainWorkingAndAloneByTheRebuiltHome() {
+        start()
+        row(HomeFragmentAdapter.HomePartsGroup).findViewById<View>(R.id.manufacturers_hit_box).performClick()
+        waitUntil { salvagedDialog()?.dialog?.isShowing == true }
+
+        controller.recreate()
+        activity = controller.get()
+        home = homeFragment(activity.supportFragmentManager)!!
+        pickSalvaged(listOf("PIPER", "ROBINSON"), "PIPER")
+        waitUntil { salvagedDialog() == null }
+        assertEquals("PIPER", text(row(HomeFragmentAdapter.HomePartsGroup), R.id.text_view_salvaged_manufacturers))
     }
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 internal class AccountScreens {
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-    val activity: MainActivity = controller.get()
+    val activity: MainActivity get() = controller.get()
 
     init {
         idle()
@@ -55,6 +55,12 @@ internal class AccountScreens {
         controller.pause().stop()
         idle()
         controller.restart().start().resume()
+        layOut()
+    }
+
+    /** The device turns: the activity is built again from its saved state. */
+    fun turn() {
+        controller.recreate()
         layOut()
     }
 

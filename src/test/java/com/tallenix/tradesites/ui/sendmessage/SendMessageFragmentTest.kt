@@ -10,6 +10,7 @@ import com.tallenix.tradesites.ui.login.AccountScreens.Companion.WAIT
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.accountOnServer
 import com.tallenix.tradesites.ui.login.AccountScreens.Companion.newEmail
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,20 @@ class SendMessageFragmentTest {
 
         app.leaveAndComeBack()
         assertEquals("Is the warranty transferable?", text(R.id.edit_text_message))
+    }
+
+    @Test
+    fun aPickerOpenWhileTheDeviceTurnsClosesAndTheRebuiltFormPicksAgain() {
+        openForm()
+        val ymm = text(R.id.activity_title).removePrefix("Re: ")
+        app.click(form, R.id.text_view_language_popup)
+
+        app.turn()
+        assertFalse(app.showsPicker())
+        fragment = app.waitFor(SendMessageFragment::class.java)
+        app.click(form, R.id.text_view_language_popup)
+        app.pick("Send Message")
+        assertEquals("I have a question about the $ymm", text(R.id.edit_text_message))
     }
 
     @Test

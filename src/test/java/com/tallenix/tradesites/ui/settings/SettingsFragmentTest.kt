@@ -12,16 +12,19 @@ import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 import com.tallenix.tradesites.ui.base.SettingsPreferences
 import com.tallenix.tradesites.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private val preferences get() = activity.settingsPreferences
 
@@ -34,7 +37,8 @@ class SettingsFragmentTest {
 
     /** Starts the app and opens the settings tab. */
     private fun openSettings() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         selectTab(R.id.bottom_navigation_view_menu_item_settings)
     }
 
@@ -67,13 +71,18 @@ class SettingsFragmentTest {
         }
     }
 
-    /** Taps the row [setting], then the option [option] in the sheet it opens. */
-    private fun choose(setting: String, option: String) {
+    /** Taps the row [setting], which opens its sheet. */
+    private fun tapRow(setting: String) {
         val list = settingsList()
         (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.text_view_setting_name).text == setting }
             .performClick()
         idle()
+    }
+
+    /** Taps the row [setting], then the option [option] in the sheet it opens. */
+    private fun choose(setting: String, option: String) {
+        tapRow(setting)
         val sheet = activity.supportFragmentManager.findFragmentByTag("Setting Options") as DialogFragment
         val options = sheet.requireDialog().findViewById<RecyclerView>(R.id.recycler_view_selectable)
         (0 until options.childCount).map { options.getChildAt(it) }
@@ -120,6 +129,20 @@ class SettingsFragmentTest {
         assertEquals(2, preferences.sortId)
         choose("Sort Direction", "Descending")
         assertEquals(3, preferences.sortId)
+    }
+
+    @Test
+    fun whenTheDeviceTurnsTheOpenSheetClosesAndTheRebuiltSettingsFillAndChoose() {
+        openSettings()
+        tapRow("Sort Order")
+
+        controller.recreate()
+        activity = controller.get()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("Setting Options"))
+        choose("Sort Order", "Year")
+        assertEquals(4, preferences.sortId)
+        assertEquals("Sort Direction" to "Ascending", rows()[2])
     }
 
     @Test

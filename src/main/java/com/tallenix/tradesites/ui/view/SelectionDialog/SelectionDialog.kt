@@ -35,6 +35,13 @@ class SelectionDialog(
     private var selectedValue: Any
 ) :
     BottomSheetDialogFragment(), DialogListener {
+    /**
+     * For the system, which re-creates a shown sheet after a rotation or a process restore. What it
+     * was given is gone then, so onCreateDialog closes it; the one blank option is there because
+     * options must not be empty.
+     */
+    constructor() : this(listOf(""), object : SelectionListener {}, "")
+
     private lateinit var selectionDialog: Dialog
     /**
      * Must be set before the dialog is created when options are State items, since filterStateList
@@ -50,6 +57,8 @@ class SelectionDialog(
         // selectionDialog must be assigned before setupDialog, which reads it throughout.
         selectionDialog = super.onCreateDialog(savedInstanceState)
         setupDialog()
+        // Saved state: the system re-created this sheet through the empty constructor, so it closes.
+        if (savedInstanceState != null) dismiss()
         return selectionDialog
     }
 

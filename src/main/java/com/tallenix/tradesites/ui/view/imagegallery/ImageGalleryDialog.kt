@@ -27,11 +27,19 @@ class ImageGalleryDialog(
     private val imageUrls: List<String>,
     private val imageCount: Int
 ) : DialogFragment() {
+    /**
+     * For the system, which re-creates a shown gallery after a rotation or a process restore. What it
+     * was given is gone then, so onCreateDialog closes it.
+     */
+    constructor() : this(emptyList(), 0)
+
     private lateinit var imageGalleryDialog: Dialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         imageGalleryDialog = super.onCreateDialog(savedInstanceState)
         setupDialog()
+        // Saved state: the system re-created this gallery through the empty constructor, so it closes.
+        if (savedInstanceState != null) dismiss()
         return imageGalleryDialog
     }
 

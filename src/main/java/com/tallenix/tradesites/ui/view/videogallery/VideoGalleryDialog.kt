@@ -25,6 +25,12 @@ class VideoGalleryDialog(
     private val videos: List<Video>,
     private val videoCount: Int
 ) : DialogFragment() {
+    /**
+     * For the system, which re-creates a shown gallery after a rotation or a process restore. What it
+     * was given is gone then, so onCreateDialog closes it.
+     */
+    constructor() : this(emptyList(), 0)
+
     private lateinit var videoGalleryDialog: Dialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -33,6 +39,8 @@ class VideoGalleryDialog(
 
 
         setupDialog()
+        // Saved state: the system re-created this gallery through the empty constructor, so it closes.
+        if (savedInstanceState != null) dismiss()
 
         return videoGalleryDialog
     }
