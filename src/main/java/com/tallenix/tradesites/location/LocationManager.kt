@@ -57,6 +57,17 @@ class LocationManager(private val context: Context) : LocationListener {
         }
     }
 
+    /**
+     * Stops the fresh-location request that getLocation made for [locationReceiver], for an owner
+     * that is going away before a fix came; a request made since for another receiver goes on.
+     */
+    fun removeUpdates(locationReceiver: (location: Location?) -> Unit) {
+        if (this.locationReceiver === locationReceiver) {
+            this.locationReceiver = null
+            lm.removeUpdates(this)
+        }
+    }
+
     override fun onLocationChanged(location: Location) {
         this.locationReceiver?.invoke(location)
         // Cleared before removing updates so a late second fix cannot call the same receiver

@@ -1,5 +1,6 @@
 package com.tallenix.tradesites.ui.filter
 
+import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -45,6 +46,8 @@ class FilterFragmentViewModelImpl @Inject constructor(
     override lateinit var facetedOptions: List<WebListingElasticSearchFacetedSearch>
     override var filteringParts: Boolean = false
     private var isLoading: Boolean = false
+    /** The receiver of the last location lookup, whose request stops when this is cleared. */
+    private var locationReceiver: ((Location?) -> Unit)? = null
     override var isSearchingAttachment: Boolean = false
     private lateinit var pageModel: TradeSiteListPageModel
     private lateinit var partsPageModel: TradeSitePartsPageModel
@@ -163,7 +166,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
             // Loading is shown before the location lookup so observers see it while the location
             // resolves. refresh_async then sets loading again.
             mutableListings.value = StatefulResource.loading()
-            locationManager.getLocation { location ->
+            val withLocation: (Location?) -> Unit = { location ->
                 launch {
                     // With no location, 0.0/0.0 is sent as the coordinates rather than leaving
                     // them out.
@@ -172,6 +175,8 @@ class FilterFragmentViewModelImpl @Inject constructor(
                     refresh_async(contextWith(lat, lng))
                 }
             }
+            locationReceiver = withLocation
+            locationManager.getLocation(withLocation)
         }
     }
 
@@ -765,5 +770,10 @@ class FilterFragmentViewModelImpl @Inject constructor(
         }
 
         return kotlin.Pair(regNumber, serialNumberVin)
+    }
+
+    override fun onCleared() {
+        locationReceiver?.let { locationManager.removeUpdates(it) }
+        super.onCleared()
     }
 }

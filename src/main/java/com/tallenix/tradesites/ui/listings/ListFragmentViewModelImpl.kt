@@ -54,6 +54,8 @@ class ListFragmentViewModelImpl @Inject constructor(
 
     private var isLoading = false
     private var requestGeneration = 0
+    /** The receiver of the last location lookup, whose request stops when this is cleared. */
+    private var locationReceiver: ((Location?) -> Unit)? = null
 
     /**
      * Each backing MutableLiveData is written only inside this class. Callers observe it through
@@ -408,6 +410,7 @@ class ListFragmentViewModelImpl @Inject constructor(
         // Loading is published before the location lookup, so observers see a pending state while
         // both the lookup and the request run.
         mutableListings.value = StatefulResource.loading()
+        locationReceiver = withLocation
         locationManager.getLocation(withLocation)
     }
 
@@ -593,5 +596,10 @@ class ListFragmentViewModelImpl @Inject constructor(
             val trackingClick = trackingClickWith(listingId, phoneNumber, phoneType)
             logPhoneClick_async(trackingClick)
         }
+    }
+
+    override fun onCleared() {
+        locationReceiver?.let { locationManager.removeUpdates(it) }
+        super.onCleared()
     }
 }

@@ -389,6 +389,25 @@ class FilterFragmentTest {
     }
 
     @Test
+    fun closingTheFilterWhileItWaitsForAFixStopsItsLocationRequest() {
+        openFilter()
+        // The device gets a location provider but no fix yet: the next refresh waits for one.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val dialog = openDialog("Manufacturer")
+        dialogRow(dialog, "CESSNA").performClick()
+        dialog.dialog!!.findViewById<View>(R.id.apply_filters_button).performClick()
+        layOut()
+        assertEquals(1, shadowOf(locationManager).locationUpdateListeners.size)
+
+        filterView(R.id.close_button).performClick()
+        waitUntil { find(activity.supportFragmentManager, FilterFragment::class.java) == null && list() != null }
+        layOut()
+        assertEquals(0, shadowOf(locationManager).locationUpdateListeners.size)
+    }
+
+    @Test
     fun distanceIsASortWhileTheDeviceHasALocation() {
         giveTheDeviceALocation()
         openFilter()

@@ -21,6 +21,7 @@ import com.tallenix.tradesites.testing.waitUntil
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 import com.tallenix.tradesites.ui.base.SettingsPreferences
 import com.tallenix.tradesites.ui.base.StatefulResource
+import com.tallenix.tradesites.ui.home.HomeFragment
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.ActionBottomSheetDialog
 import com.tallenix.tradesites.ui.view.ContactUsBottomSheetDialog
@@ -54,6 +55,9 @@ class ListFragmentTest {
 
     private fun listFragment(fm: FragmentManager): ListFragment? =
         fm.fragments.firstNotNullOfOrNull { it as? ListFragment ?: listFragment(it.childFragmentManager) }
+
+    private fun homeFragment(fm: FragmentManager): HomeFragment? =
+        fm.fragments.firstNotNullOfOrNull { it as? HomeFragment ?: homeFragment(it.childFragmentManager) }
 
     private val recycler get() = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
     private val adapter get() = recycler.adapter as ListFragmentAdapter
@@ -247,6 +251,24 @@ class ListFragmentTest {
             time = System.currentTimeMillis()
         })
         waitUntil { listings() == 12 }
+    }
+
+    @Test
+    fun aListLeftBeforeTheDeviceHasAFixStopsItsLocationRequest() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var home: HomeFragment? = null
+        waitUntil { homeFragment(activity.supportFragmentManager)?.also { home = it }?.view != null }
+        val homeNav = NavHostFragment.findNavController(home!!)
+
+        homeNav.navigate(R.id.dest_list)
+        layOut()
+        assertEquals(1, shadowOf(locationManager).locationUpdateListeners.size)
+        homeNav.popBackStack()
+        layOut()
+        assertEquals(0, shadowOf(locationManager).locationUpdateListeners.size)
     }
 
     @Test
